@@ -1,0 +1,8 @@
+package com.bratelor.process.image;
+
+/**
+ * Single-method callback; the implementer supplies the picture-selection action.
+ */
+public interface SelectImageListener {
+    void selectPic();
+}

@@ -1,0 +1,26 @@
+package com.bratelor.process.model;
+
+/**
+ * Pairs one member's user id with a head image value; getHeadImgList reads these in order.
+ */
+public class GroupimgModel {
+    private String headimg;
+    private String userid;
+
+    public void setHeadimg(String headimg) {
+        this.headimg = headimg;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getHeadimg() {
+
+        return headimg;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+}
