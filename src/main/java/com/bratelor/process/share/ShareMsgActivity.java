@@ -96,7 +96,7 @@ public class ShareMsgActivity extends BaseProtocolActivity implements PlatformAc
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(R.drawable.ic_launcher, text, when);
 			PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), 0);
-			notification.setLatestEventInfo(app, text, text, pi);
+			notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher).setTicker(text).setWhen(when).setContentTitle(text).setContentText(text).setContentIntent(pi).build();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(id, notification);
 

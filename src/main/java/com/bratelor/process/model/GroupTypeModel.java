@@ -1,0 +1,27 @@
+package com.bratelor.process.model;
+
+import java.io.Serializable;
+
+/**
+ * 装修组类型（getGroupType），type 传给 createGroup。
+ */
+public class GroupTypeModel implements Serializable {
+    private String name;
+    private String type;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,28 @@
+package com.bratelor.process.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一类材料及其商品（getShopList，MaterialGroupModel.minFunction）。
+ */
+public class MaterialListModel implements Serializable {
+    private String name;
+    private List<MaterialModel> shopinfo;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<MaterialModel> getShopinfo() {
+        return shopinfo;
+    }
+
+    public void setShopinfo(List<MaterialModel> shopinfo) {
+        this.shopinfo = shopinfo;
+    }
+}
