@@ -6,11 +6,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bratelor.process.activity.login.LoginActivity;
+import com.bratelor.process.activity.login.RegisterActivity;
+import com.bratelor.process.model.UserModel;
+import com.bratelor.process.utils.SPUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
@@ -49,7 +55,7 @@ public abstract class AppCase {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {
-		return start(cls, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls));
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
 	/** Starts the activity that the given one asked for last, with its intent. */
@@ -67,5 +73,31 @@ public abstract class AppCase {
 		View v = a.findViewById(id);
 		v.performClick();
 		idle();
+	}
+
+	/** Logs in through LoginActivity; returns the login screen. */
+	protected static Activity login(String mobile, String pswd) {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.et_account, mobile);
+		type(login, R.id.et_password, pswd);
+		click(login, R.id.tv_login);
+		return login;
+	}
+
+	protected static void logout() {
+		SPUtil.saveObjectToShare(RuntimeEnvironment.getApplication(), "key_userinfo", null);
+	}
+
+	/** Registers through RegisterActivity, which then logs the new user in. */
+	protected static void register(String mobile, String pswd) {
+		RegisterActivity reg = start(RegisterActivity.class);
+		type(reg, R.id.et_mobile, mobile);
+		type(reg, R.id.et_password, pswd);
+		click(reg, R.id.tv_right);
+	}
+
+	/** The user saved on this device, as the app reads it. */
+	protected static UserModel savedUser() {
+		return (UserModel) SPUtil.getObjectFromShare(RuntimeEnvironment.getApplication(), "key_userinfo");
 	}
 }

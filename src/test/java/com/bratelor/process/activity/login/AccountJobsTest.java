@@ -8,10 +8,8 @@ import com.bratelor.process.R;
 import com.bratelor.process.activity.LoadingActivity;
 import com.bratelor.process.activity.home.HomeActivity;
 import com.bratelor.process.model.UserModel;
-import com.bratelor.process.utils.SPUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,25 +33,6 @@ public class AccountJobsTest extends AppCase {
 		return next(splash);
 	}
 
-	private Activity login(String mobile, String pswd) throws Exception {
-		LoginActivity login = start(LoginActivity.class);
-		type(login, R.id.et_account, mobile);
-		type(login, R.id.et_password, pswd);
-		click(login, R.id.tv_login);
-		return login;
-	}
-
-	private static void logout() {
-		SPUtil.saveObjectToShare(RuntimeEnvironment.getApplication(), "key_userinfo", null);
-	}
-
-	private void register(String mobile, String pswd) {
-		RegisterActivity reg = start(RegisterActivity.class);
-		type(reg, R.id.et_mobile, mobile);
-		type(reg, R.id.et_password, pswd);
-		click(reg, R.id.tv_right);
-	}
-
 	@Test
 	public void startOpensLoginWithoutUserAndHomeWithOne() throws Exception {
 		assertTrue(splashNext() instanceof LoginActivity);
@@ -69,7 +48,7 @@ public class AccountJobsTest extends AppCase {
 		Activity login = login("13800000002", "pw2");
 		assertTrue(login.isFinishing());
 		assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		UserModel saved = (UserModel) SPUtil.getObjectFromShare(login, "key_userinfo");
+		UserModel saved = savedUser();
 		assertEquals("13800000002", saved.getMobile());
 		assertEquals(saved.getUserid(), JPushInterface.getAlias());
 	}
@@ -82,7 +61,7 @@ public class AccountJobsTest extends AppCase {
 		assertTrue(!login.isFinishing());
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("密码错误，找回或重置密码", dialog.getMessage().toString());
-		assertNull(SPUtil.getObjectFromShare(login, "key_userinfo"));
+		assertNull(savedUser());
 	}
 
 	@Test
@@ -104,7 +83,7 @@ public class AccountJobsTest extends AppCase {
 		click(reg, R.id.tv_right);
 		assertTrue(reg.isFinishing());
 		assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
-		assertNotNull(SPUtil.getObjectFromShare(reg, "key_userinfo"));
+		assertNotNull(savedUser());
 
 		RegisterActivity again = start(RegisterActivity.class);
 		type(again, R.id.et_mobile, "13800000005");
@@ -145,6 +124,6 @@ public class AccountJobsTest extends AppCase {
 		Activity login = login("13800000007", "pw");
 		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertTrue(!login.isFinishing());
-		assertNull(SPUtil.getObjectFromShare(login, "key_userinfo"));
+		assertNull(savedUser());
 	}
 }
