@@ -1154,7 +1154,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		data.put("methodName", "homeGroupCancelTop");
 		data.put("userid", userid);
 		data.put("groupid", groupid);
-		RequestConfig config = getBaseConfig("rq_set_home_group_top");
+		RequestConfig config = getBaseConfig("rq_set_home_group_cancel_top");
 
 		config.setCls(Object.class);
 		config.setData(data);
