@@ -3,6 +3,8 @@ package com.bratelor.process.activity.decoration;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -10,6 +12,11 @@ import android.widget.TextView;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.home.HomeActivity;
 import com.bratelor.process.activity.person.RenameActivity;
+import com.bratelor.process.bill.ProtocolBill;
+import com.bratelor.process.finals.RequestCodeSet;
+import com.bratelor.process.model.MemberModel;
+import com.bratelor.process.net.BaseModel;
+import com.bratelor.process.net.ProcotolCallBack;
 import com.bratelor.process.model.GroupModel;
 import com.bratelor.process.share.ShareMsgActivity;
 
@@ -19,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -132,5 +140,163 @@ public class GroupJobsTest extends GroupCase {
 		assertEquals(a, user("13900000005").get("groupid"));
 		assertEquals(a, savedUser().getGroupid());
 		assertTrue(mine.isFinishing());
+	}
+
+	@Test
+	public void leaderGrantsPhotoRightAndSetsHomer() throws Exception {
+		home("13900000006");
+		String me = (String) user("13900000006").get("userid"), gid = group(me, "甲"), b = other("13900000066");
+		join(me, gid, b);
+		GroupActivity set = settings(gid);
+		ListView lv = set.findViewById(R.id.lv_group);
+		assertEquals(2, lv.getAdapter().getCount() - 1);
+		row(lv, 1).findViewById(R.id.im_camera).performClick();
+		idle();
+		assertEquals("1", member(gid, b).get("ispic"));
+		assertTrue(row(lv, 1).findViewById(R.id.im_camera).isSelected());
+		row(lv, 1).findViewById(R.id.im_camera).performClick();
+		idle();
+		assertEquals("0", member(gid, b).get("ispic"));
+		row(lv, 1).findViewById(R.id.im_user).performClick();
+		ok();
+		assertEquals("1", member(gid, b).get("ishomer"));
+		assertTrue(row(lv, 1).findViewById(R.id.im_user).isSelected());
+	}
+
+	@Test
+	public void pinUnpinAndRenameTheGroup() throws Exception {
+		home("13900000007");
+		String me = (String) user("13900000007").get("userid"), gid = group(me, "甲");
+		GroupActivity set = settings(gid);
+		Switch top = set.findViewById(R.id.sw_group_top);
+		top.setChecked(true);
+		idle();
+		assertEquals("1", member(gid, me).get("istop"));
+		top.setChecked(false);
+		idle();
+		assertEquals("已取消置顶", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", member(gid, me).get("istop"));
+		String[] code = new String[1];
+		ProtocolBill.getInstance().setHomeGroupCancelTop(new ProcotolCallBack() {
+			public void onTaskFinished(String c) {
+				code[0] = c;
+			}
+
+			public void onTaskSuccess(BaseModel m) {
+			}
+
+			public void onTaskFail(BaseModel m) {
+			}
+		}, set, me, gid);
+		idle();
+		assertEquals(RequestCodeSet.RQ_SET_HOME_GROUP_CANCEL_TOP, code[0]);
+
+		click(set, R.id.ll_group_name);
+		Intent i = shadowOf(set).getNextStartedActivity();
+		RenameActivity rename = start(RenameActivity.class, i);
+		assertEquals("甲的装修组", text(rename, R.id.et_name));
+		type(rename, R.id.et_name, "新家");
+		click(rename, R.id.tv_right);
+		shadowOf(set).receiveResult(i, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+		assertEquals("新家", text(set, R.id.tv_name));
+		assertEquals("新家", server.getStore().get("groups", gid).get("groupname"));
+	}
+
+	@Test
+	public void houseInfoPlanAndInvitationLink() throws Exception {
+		home("13900000008");
+		String me = (String) user("13900000008").get("userid"), gid = group(me, "甲");
+		server.getStore().get("groups", gid).put("createtime", "2020-03-05 10:00:00");
+		DecoratingListActivity timeline = start(DecoratingListActivity.class);
+		click(timeline, R.id.im_right);
+		Activity set = next(timeline);
+		click(set, R.id.ll_group_info);
+		Activity info = next(set);
+		assertEquals("80㎡", text(info, R.id.et_room_area));
+		assertEquals("两室一厅一卫", text(info, R.id.tv_rooms));
+		click(set, R.id.ll_plan);
+		assertEquals("施工时间：2020年3月5日", text(next(set), R.id.tv_plan_time));
+		click(set, R.id.ll_invite);
+		ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		ArrayList<View> sms = new ArrayList<>();
+		sheet.findViewsWithText(sms, "短信", View.FIND_VIEWS_WITH_TEXT);
+		sms.get(0).performClick();
+		idle();
+		assertTrue(next(set) instanceof ShareMsgActivity);
+		assertTrue(ShareSDK.getLastShare().getValue().text.contains("/share/group/" + gid));
+	}
+
+	@Test
+	public void memberLeavesTheGroup() throws Exception {
+		home("13900000009");
+		String me = (String) user("13900000009").get("userid"), a = other("13900000099"), gid = group(a, "甲");
+		join(a, gid, me);
+		GroupActivity set = settings(gid);
+		assertEquals(View.GONE, set.findViewById(R.id.ll_delete).getVisibility());
+		click(set, R.id.tv_delete_logout);
+		ok();
+		assertTrue(set.isFinishing());
+		assertNull(member(gid, me));
+		assertEquals("", savedUser().getGroupid());
+	}
+
+	@Test
+	public void removeMembersKeepsTheLeader() throws Exception {
+		home("13900000010");
+		String me = (String) user("13900000010").get("userid"), gid = group(me, "甲"), b = other("13900000101"), c = other("13900000102");
+		join(me, gid, b);
+		join(me, gid, c);
+		GroupActivity set = settings(gid);
+		click(set, R.id.im_delete);
+		Intent i = shadowOf(set).getNextStartedActivity();
+		DeleteMemberActivity del = start(DeleteMemberActivity.class, i);
+		ListView lv = del.findViewById(R.id.lv_group);
+		row(lv, 0).performClick();
+		row(lv, 1).performClick();
+		click(del, R.id.tv_right);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("13900000102", ((MemberModel) lv.getAdapter().getItem(1)).getUsername());
+		assertEquals(2, members(gid).size());
+		assertNull(member(gid, b));
+		shadowOf(set).receiveResult(i, shadowOf(del).getResultCode(), null);
+		idle();
+		assertEquals(2, ((ListView) set.findViewById(R.id.lv_group)).getAdapter().getCount() - 1);
+	}
+
+	@Test
+	public void onlyTheLeaderChangesMembersAndSettings() throws Exception {
+		home("13900000011");
+		String me = (String) user("13900000011").get("userid"), a = other("13900000111"), gid = group(a, "甲");
+		join(a, gid, me);
+		GroupActivity set = settings(gid);
+		ShadowToast.reset();
+		row(set.findViewById(R.id.lv_group), 0).findViewById(R.id.im_camera).performClick();
+		idle();
+		assertEquals(0, ShadowToast.shownToastCount());
+		for (String[] m : new String[][] {{"agreeTakePic", "memberid", a}, {"refuseTakePic", "memberid", a}, {"setHomer", "homerid", me},
+				{"delMember", "memberid", a}, {"modifyGroupName", "groupname", "乙"}})
+			assertEquals(m[0], "只有组长可以操作", post(G, m[0], "userid", me, "groupid", gid, m[1], m[2]).get("error"));
+		assertEquals("1", member(gid, a).get("ispic"));
+		assertEquals("0", member(gid, me).get("ishomer"));
+		assertEquals("甲的装修组", server.getStore().get("groups", gid).get("groupname"));
+		assertEquals("f", post(G, "changeGroup", "userid", me, "groupid", group(a, "丙")).get("success"));
+	}
+
+	@Test
+	public void membershipAfterExitAndDelete() throws Exception {
+		String a = other("13900000121"), b = other("13900000122"), c = other("13900000123"), g1 = group(a, "甲"), g2 = group(b, "乙");
+		join(a, g1, b);
+		join(a, g1, c);
+		assertEquals(g1, user("13900000122").get("groupid"));
+		post(G, "exitGroup", "userid", a, "groupid", g1);
+		assertEquals("", user("13900000121").get("groupid"));
+		assertEquals("1", member(g1, b).get("isleader"));
+		assertEquals(b, server.getStore().get("groups", g1).get("leader"));
+		post(G, "delMember", "userid", b, "groupid", g1, "memberid", b + "," + c);
+		assertEquals(b, members(g1).get(0).get("userid"));
+		assertEquals(1, members(g1).size());
+		assertEquals("", user("13900000123").get("groupid"));
+		post(G, "exitGroup", "userid", b, "groupid", g1);
+		assertEquals(g2, user("13900000122").get("groupid"));
 	}
 }
