@@ -1,5 +1,6 @@
 // Stands in for the backend bean zhuangxiumessagehttpservice (all but getRecentInviteMessage): the user's
-// messages in table "messages" (written by ContentBean's comments and by other beans).
+// messages in table "messages" (written by ContentBean's comments and by other beans). Deleting an id that is no
+// message hides the home-list row with that acskey: table "homehidden" (id, userid, acskey), read by getHomeList.
 package stubserver;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ final class MessageBean {
 		s.on(BEAN, "delMyMessage", q -> {
 			Map<String, Object> m = st.get("messages", q.get("messageid"));
 			if (m != null && q.get("userid").equals(m.get("userid"))) st.table("messages").remove(q.get("messageid"));
+			else if (m == null) st.add("homehidden", "id", "userid", q.get("userid"), "acskey", q.get("messageid"));
 			return Reply.ok(null, "删除成功");
 		});
 		s.on(BEAN, "clearMyMessage", q -> {

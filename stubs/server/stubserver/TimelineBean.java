@@ -1,7 +1,8 @@
 // Stands in for the group timeline of the backend bean zhuangxiutopichttpservice (getGroup, getTopicList,
 // getTopicListOfNull, releaseTopic, delTopic, addMark) and for zhuangxiuhomehttpservice's getHomeList and
 // getOtherInfo. Owns table "topics" (DecorationModel fields, topicpic [{spicurl}]); reads "groups",
-// "members", "invites", "messages", seed "templets"/"checks"; writes users.point and users.browse.
+// "members", "invites", "messages", "homehidden" (rows the user deleted from the home list, by acskey: the groupid,
+// or the row type "2"/"3"), seed "templets"/"checks"; writes users.point and users.browse.
 package stubserver;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ final class TimelineBean {
 			rows.add(row("2", "", "装修案例", "共" + cases.size() + "个装修案例", "", Store.str(g, "createtime"), "0"));
 			rows.add(row("3", "", "消息", "", Store.str(m, "content"), Store.str(m, "adddate"),
 					String.valueOf(st.find("messages", "userid", q.get("userid"), "read", "0").size())));
+			rows.removeIf(r -> st.first("homehidden", "userid", q.get("userid"), "acskey", r.get("acskey")) != null);
 			return Reply.ok(first(st, q.get("userid"), rows), "操作成功");
 		});
 		s.on(ContentBean.TOPIC, "getTopicList", q -> {
@@ -135,7 +137,7 @@ final class TimelineBean {
 		Map<String, Object> r = new LinkedHashMap<>(), first = new LinkedHashMap<>();
 		first.put("title", title);
 		first.put("content", content);
-		r.put("acskey", groupid);
+		r.put("acskey", groupid.isEmpty() ? type : groupid);
 		r.put("groupid", groupid);
 		r.put("type", type);
 		r.put("groupname", name);

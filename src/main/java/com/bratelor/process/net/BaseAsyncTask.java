@@ -1,9 +1,13 @@
 package com.bratelor.process.net;
 
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.bratelor.process.activity.BaseProtocolActivity;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,7 +31,16 @@ import java.util.Map;
  * onTaskSuccess (success "t") or onTaskFail, then always onTaskFinished(requestcode).
  */
 public class BaseAsyncTask extends AsyncTask<RequestConfig, Void, BaseModel> {
-	private static final Gson GSON = new Gson();
+	/** Client-side Bitmap fields (GroupModel, InviteMessageListModel) are never parsed: on the JVM they cannot be reflected. */
+	private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+		public boolean shouldSkipField(FieldAttributes f) {
+			return false;
+		}
+
+		public boolean shouldSkipClass(Class<?> c) {
+			return c == Bitmap.class;
+		}
+	}).create();
 	private static final String BOUNDARY = "----BratelorFormBoundary7MA4YWxk";
 
 	private ProcotolCallBack protocol;

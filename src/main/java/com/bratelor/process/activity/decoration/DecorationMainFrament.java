@@ -272,7 +272,7 @@ public class DecorationMainFrament extends Fragment implements PullToRefreshView
 					// The creator adds exactly one menu item, so index 0 is the only case.
 					case 0:
 						// 删除请求
-						p = position - 1;
+						p = position;
 						mActivity.showDialog();
 						mActivity.isControl.add(false);
 						ProtocolBill.getInstance().delMessage(mActivity, mActivity, mActivity.getNowUser().getUserid(), list.get(position).getAcskey());
@@ -330,6 +330,9 @@ public class DecorationMainFrament extends Fragment implements PullToRefreshView
 				adapter.notifyDataSetChanged();
 			}
 			mActivity.dissDialog();
+		} else if ("rq_del_mymessage".equals(result.getRequestcode())) {
+			list.remove(p);
+			adapter.notifyDataSetChanged();
 		} else if ("rq_change_group".equals(result.getRequestcode())) {
 			// A group change is followed by a user refresh. DecoratingListActivity opens only
 			// after the refreshed user has been stored.
