@@ -1,6 +1,7 @@
 // Stands in for the backend bean zhuangxiushophttpservice: material lists per style (seed "materials", keyed by
 // houseid = home topic id), material groups (seed "elements"; every material also goes into table "materials" by
-// acskey), the user's orders (table "orders") and transaction records (reads table "transactions").
+// acskey), the user's orders (table "orders"; status "0" 待付款 .. "4" 交易成功, "1" when a paid basket of
+// PayBean's table "payments" covers them) and transaction records (reads table "transactions").
 package stubserver;
 
 import java.math.BigDecimal;
@@ -33,7 +34,20 @@ final class ShopBean {
 			}
 			return Reply.ok(out, "操作成功");
 		});
-		s.on(BEAN, "submitShopList", q -> order(st, q, q.get("prodouctparam")) == null ? Reply.fail("请至少选择一项") : Reply.ok(null, "下单成功"));
+		s.on(BEAN, "submitShopList", q -> {
+			List<Map<String, Object>> orders = order(st, q, q.get("prodouctparam"));
+			if (orders == null) return Reply.fail("请至少选择一项");
+			Map<String, Object> paid = st.first("payments", "userid", q.get("userid"), "basket", q.get("prodouctparam"), "status", "1");
+			if (paid == null) return Reply.ok(null, "下单成功，请尽快付款");
+			paid.put("status", "2");
+			List<String> ids = new ArrayList<>();
+			for (Map<String, Object> o : orders) {
+				o.put("status", "1");
+				ids.add(Store.str(o, "orderid"));
+			}
+			paid.put("orders", ids);
+			return Reply.ok(null, "下单成功");
+		});
 		s.on(BEAN, "searchShopList", q -> {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> o : st.find("orders", "userid", q.get("userid")))
@@ -43,6 +57,7 @@ final class ShopBean {
 		s.on(BEAN, "dealShopList", q -> {
 			Map<String, Object> o = st.get("orders", q.get("orderid"));
 			if (o == null || !q.get("userid").equals(o.get("userid"))) return Reply.fail("订单不存在");
+			if (Integer.parseInt(q.get("status")) != Integer.parseInt(Store.str(o, "status")) + 1) return Reply.fail("订单状态不符");
 			o.put("status", q.get("status"));
 			return Reply.ok(List.of(Store.pick(o, ORDER)), "操作成功");
 		});
@@ -55,26 +70,39 @@ final class ShopBean {
 
 	/** Creates one unpaid order (status "0") per material of "acskey,count,…" with count > 0; null when none or one is unknown. */
 	static List<Map<String, Object>> order(Store st, StubServer.Req q, String param) {
+		List<Object[]> items = basket(st, param);
+		if (items == null) return null;
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Object[] it : items) {
+			@SuppressWarnings("unchecked")
+			Map<String, Object> m = (Map<String, Object>) it[0];
+			out.add(st.add("orders", "orderid", "userid", q.get("userid"), "acskey", m.get("acskey"), "shopname", Store.str(m, "shopname"),
+					"shopimg", Store.str(m, "shopimg"), "productimg", Store.str(m, "spicurl"), "descript", descript(it),
+					"price", Store.str(m, "price"), "count", PayBean.num((BigDecimal) it[1]), "status", "0", "address", q.get("address"),
+					"mobile", q.get("mobile"), "name", q.get("name"), "groupid", q.get("groupid"), "adddate", Store.now()));
+		}
+		return out;
+	}
+
+	/** The {material, count} pairs of "acskey,count,…" with count > 0; null when none or one is unknown. */
+	static List<Object[]> basket(Store st, String param) {
 		String[] p = param.split(",");
-		List<Map<String, Object>> items = new ArrayList<>(), out = new ArrayList<>();
-		List<BigDecimal> counts = new ArrayList<>();
+		List<Object[]> items = new ArrayList<>();
 		for (int i = 0; i + 1 < p.length; i += 2) {
 			BigDecimal c = new BigDecimal(p[i + 1].trim());
 			if (c.signum() <= 0) continue;
 			Map<String, Object> m = st.get("materials", p[i].trim());
 			if (m == null) return null;
-			items.add(m);
-			counts.add(c);
+			items.add(new Object[] {m, c});
 		}
-		if (items.isEmpty()) return null;
-		for (int i = 0; i < items.size(); i++) {
-			Map<String, Object> m = items.get(i);
-			out.add(st.add("orders", "orderid", "userid", q.get("userid"), "acskey", m.get("acskey"), "shopname", Store.str(m, "shopname"),
-					"shopimg", Store.str(m, "shopimg"), "productimg", Store.str(m, "spicurl"), "descript", m.get("brand") + " " + m.get("name"),
-					"price", Store.str(m, "price"), "count", PayBean.num(counts.get(i)), "status", "0", "address", q.get("address"),
-					"mobile", q.get("mobile"), "name", q.get("name"), "groupid", q.get("groupid"), "adddate", Store.now()));
-		}
-		return out;
+		return items.isEmpty() ? null : items;
+	}
+
+	/** An order's text: the material's brand and name. */
+	@SuppressWarnings("unchecked")
+	static String descript(Object[] item) {
+		Map<String, Object> m = (Map<String, Object>) item[0];
+		return m.get("brand") + " " + m.get("name");
 	}
 
 	/** MaterialListModel rows of a seed list, each material with count -1 (unset); [] when missing. */

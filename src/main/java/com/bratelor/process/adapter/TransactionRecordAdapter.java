@@ -11,8 +11,7 @@ import com.bratelor.process.model.TransactionRecordModel;
 import java.util.List;
 
 /**
- * 交易记录. type is the kind of transaction as the pay requests send it: "1" recharge, "2"
- * payment, "3" extract.
+ * 交易记录. type is the kind of transaction as the server names it: 充值, 支付 or 提现.
  */
 public class TransactionRecordAdapter extends BaseListAdapter {
 
@@ -36,11 +35,11 @@ public class TransactionRecordAdapter extends BaseListAdapter {
         }
         TransactionRecordModel model = (TransactionRecordModel) mList.get(position);
         String type = model.getType();
-        holder.tv_type.setText("1".equals(type) ? "充值" : "2".equals(type) ? "支付" : "3".equals(type) ? "提现" : type);
+        holder.tv_type.setText(type);
         holder.tv_descr.setText(model.getDescr());
         holder.tv_time.setText(model.getAdddate());
         // a recharge adds to the balance, payments and extracts take from it
-        holder.tv_money.setText(("1".equals(type) ? "+" : "-") + model.getMoney());
+        holder.tv_money.setText(("充值".equals(type) ? "+" : "-") + model.getMoney());
         return convertView;
     }
 

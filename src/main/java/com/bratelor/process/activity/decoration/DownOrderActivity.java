@@ -11,6 +11,7 @@ import com.bratelor.process.R;
 import com.bratelor.process.activity.pay.BasePayActivity;
 import com.bratelor.process.adapter.BaseListAdapter;
 import com.bratelor.process.adapter.DownOrderAdapter;
+import com.bratelor.process.bill.ProtocolBill;
 import com.bratelor.process.model.MaterialModel;
 import com.bratelor.process.net.BaseModel;
 import com.bratelor.process.utils.MyLogUtil;
@@ -130,6 +131,18 @@ public class DownOrderActivity extends BasePayActivity {
             ((View) iv_select.getParent()).setVisibility(View.GONE);
         }
         listView.setAdapter(adapter);
+        // A completed payment places the order with the chosen address.
+        listener = new OnPayResultListener() {
+            @Override
+            public void payOk() {
+                ProtocolBill.getInstance().submitShopList(DownOrderActivity.this, DownOrderActivity.this, getNowUser().getUserid(),
+                        orderidlist.toString(), area + " " + address, mobile, name, getNowUser().getGroupid());
+            }
+
+            @Override
+            public void payCancel() {
+            }
+        };
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

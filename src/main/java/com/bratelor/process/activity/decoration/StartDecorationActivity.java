@@ -239,8 +239,7 @@ public class StartDecorationActivity extends BaseProtocolActivity implements Vie
 		} else if ("rq_choose_group_style".equals(result.getRequestcode())) {
 			if (result.getSuccess().equals("t")) {
 				// 设置houseid
-				getIntent().getExtras().putString("houseid", hometopicid);
-				setResult(RESULT_OK);
+				setResult(RESULT_OK, new Intent().putExtra("houseid", hometopicid));
 				finish();
 			}
 			showToast(result.getError_msg());

@@ -149,7 +149,7 @@ public class AuthActivity extends BaseProtocolActivity implements
 						((ApplicationEx) getApplication()).latitude, imageFile,
 						et_name.getText().toString(),
 						et_idcard.getText().toString(), getNowUser()
-								.getMobile(), "", "", "1");
+								.getMobile(), et_monery1.getText().toString(), et_monery2.getText().toString(), "1");
 			} else {
 				if (et_monery1.getText().toString().isEmpty()) {
 					showToast("请输入量房价格");

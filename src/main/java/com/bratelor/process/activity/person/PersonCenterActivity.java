@@ -69,6 +69,15 @@ public class PersonCenterActivity extends BasePayActivity implements
 	public void findIds() {
 		mTitle = new CommonTitleBar(this);
 		mTitle.setTitle("个人中心");
+		// Nothing is paid to invite another user: the right text goes straight to the invite.
+		mTitle.setRightText("邀请");
+		mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				listener.payOk();
+			}
+		});
 
 		pull = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
 
