@@ -125,6 +125,7 @@ public class OrderActivity extends BasePayActivity implements View.OnClickListen
 					break;
 				case R.id.btn_check:
 					showDialog();
+					isControl.add(false);
 					ProtocolBill.getInstance().dealShopList(OrderActivity.this, OrderActivity.this,
 							getNowUser().getUserid(), "3", om.getOrderid(),
 							"0");

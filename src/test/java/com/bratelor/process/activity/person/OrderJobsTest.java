@@ -12,11 +12,13 @@ import com.bratelor.process.activity.pay.PayCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,7 @@ public class OrderJobsTest extends PayCase {
 		row(list, 0).findViewById(R.id.btn_check).performClick();
 		idle();
 		assertEquals("3", sent.get("status"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("待评价", text(row(list, 0), R.id.tv_status));
 	}
 
