@@ -103,6 +103,7 @@ public final class ContentBean {
 		Map<String, Object> u = st.get("users", q.get("userid")), t = target(st, target, type);
 		if (u == null) return Reply.fail("用户不存在");
 		if (t == null) return Reply.fail("帖子不存在");
+		if (q.get("content").trim().isEmpty()) return Reply.fail("评论内容不能为空");
 		Map<String, Object> parent = st.get("comments", q.get("commentid"));
 		Map<String, Object> c = st.add("comments", "acskey", "target", target, "targettype", type, "userid", u.get("userid"),
 				"username", u.get("username"), "headimg", u.get("headimg"), "content", q.get("content"), "adddate", Store.now(),
