@@ -461,7 +461,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 									// callback fires. A release outside resets the stars to 0, so
 									// a drag that leaves the bar does not count as a rating.
 									case MotionEvent.ACTION_UP:
-										if(event.getY()>rb_point.getY()&&event.getY()<rb_point.getY()+rb_point.getHeight()){
+										if(event.getY()>0&&event.getY()<rb_point.getHeight()){
 											if(listener!=null){
 												listener.onCustomerListener(v, position);
 											}
