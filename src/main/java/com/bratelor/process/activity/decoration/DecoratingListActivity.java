@@ -697,6 +697,16 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
 
 
     @Override
+    public void onTaskFail(BaseModel result) {
+        // A refused post arrives here, not in onTaskSuccess, whose release branch drops it again.
+        if ("rq_release_topic_".equals(result.getRequestcode())) {
+            onTaskSuccess(result);
+        } else {
+            super.onTaskFail(result);
+        }
+    }
+
+    @Override
     public void onFooterRefresh(PullToRefreshView v) {
         // The pull animation is completed at once, and the progress dialog covers the wait.
         v.onFooterRefreshComplete();
