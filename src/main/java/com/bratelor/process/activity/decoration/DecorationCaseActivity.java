@@ -56,9 +56,9 @@ public class DecorationCaseActivity extends BaseProtocolActivity implements
 	public void initViews() {
 		list = new ArrayList<PostModel>();
 		// 先显示缓存的案例列表
-		if (SPUtil.getObjectFromShare(this, "key_style") != null) {
+		if (SPUtil.getObjectFromShare(this, "key_case") != null) {
 			list.addAll((ArrayList<PostModel>) SPUtil.getObjectFromShare(this,
-					"key_style"));
+					"key_case"));
 		}
 		adapter = new CaseAdapter(this, list);
 		listView = new FramentRefreshListView(this,
@@ -75,7 +75,7 @@ public class DecorationCaseActivity extends BaseProtocolActivity implements
 					.getResult();
 			if (page == 1) {
 				// Only page 1 is cached, so the cache never holds more than the first page.
-				SPUtil.saveObjectToShare("key_style", list);
+				SPUtil.saveObjectToShare("key_case", list);
 				listView.initListView(list);
 			} else {
 				if (list != null && list.size() != 0) {
