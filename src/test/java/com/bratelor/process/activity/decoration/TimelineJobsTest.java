@@ -2,7 +2,6 @@ package com.bratelor.process.activity.decoration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.bratelor.process.AppCase;
+import com.bratelor.process.MediaStoreStandIn;
 import com.bratelor.process.ApplicationEx;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.home.HomeActivity;
@@ -283,46 +282,6 @@ public class TimelineJobsTest extends AppCase {
 		assertEquals("13900000001 通过 管路打压", text(row(other, 1), R.id.tv_status));
 	}
 
-	/** The media store's scan of a file handed to the camera (Intent turns file uris into content uris). */
-	public static class Scanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	/** The camera's picture for the last takePhoto of a, delivered back to it. */
 	private static void shoot(Activity a) throws IOException {
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -338,7 +297,7 @@ public class TimelineJobsTest extends AppCase {
 
 	@Test
 	public void shootingTaskPhotoGoesToTheTimeline() throws Exception {
-		Robolectric.setupContentProvider(Scanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		group();
 		as("13900000001");
 		DecoratingListActivity tl = open();
@@ -461,7 +420,7 @@ public class TimelineJobsTest extends AppCase {
 
 	@Test
 	public void withoutPhotoRightNoCheckCameraAndARefusedPostIsDropped() throws Exception {
-		Robolectric.setupContentProvider(Scanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		group();
 		post(a, "4", "", "开工了");
 		DecoratingListActivity tl = open();

@@ -3,18 +3,15 @@ package com.bratelor.process.activity.person;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bratelor.process.AppCase;
+import com.bratelor.process.MediaStoreStandIn;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.LoadingActivity;
 import com.bratelor.process.activity.home.HomeActivity;
@@ -92,43 +89,10 @@ public class ProfileJobsTest extends AppCase {
 		assertEquals("12.5", savedUser().getMoney());
 	}
 
-	/** The device's media store, which Android asks to scan a camera's file output (apps targeting below R). */
-	public static class Media extends ContentProvider {
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void avatarFromCameraAndFromAlbumIsUploaded() throws Exception {
 		meTab("13700000002");
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		tap(R.id.im_head);
 		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

@@ -1,8 +1,6 @@
 package com.bratelor.process.activity.person;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,6 +10,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bratelor.process.ApplicationEx;
+import com.bratelor.process.MediaStoreStandIn;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.decoration.ChooseShopkeeperActivity;
 import com.bratelor.process.activity.home.HomeActivity;
@@ -37,39 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopkeeperJobsTest extends PayCase {
 
 	/** The device's gallery: one photo, whose file it names but cannot open for a preview. */
-	public static class Gallery extends ContentProvider {
+	public static class Gallery extends MediaStoreStandIn {
 		static final File PHOTO = new File(AppConfig.DIR_IMG, "idcard.jpg");
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(p);
 			c.addRow(new Object[] {PHOTO.getPath()});
 			return c;
-		}
-
-		@Override
-		public String getType(Uri u) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
 		}
 	}
 
