@@ -31,9 +31,6 @@ public abstract class BaseActivity extends FragmentActivity {
     protected boolean isShowKeyboard = false;
     /** Cleared by some screens in readyForView (nothing here depends on it). */
     protected boolean isPush = true;
-    /** Placeholder and corner radius for this screen's images. */
-    protected int mErrorImgId = 0;
-    protected int mRadius = 0;
 
     private final int layoutResID;
     private long exitTime = 0;
@@ -52,15 +49,13 @@ public abstract class BaseActivity extends FragmentActivity {
         mNeedFinishApp = isFinishApp;
     }
 
+    /** ERROR_IMG_ID and RADIUS are passed on by BaseProtocolActivity; nothing reads them. */
     public BaseActivity(int layoutResID, boolean isFinishApp, int ERROR_IMG_ID, int RADIUS) {
         this(layoutResID, isFinishApp);
-        mErrorImgId = ERROR_IMG_ID;
-        mRadius = RADIUS;
     }
 
     public BaseActivity(int layoutResID, int ERROR_IMG_ID) {
         this(layoutResID);
-        mErrorImgId = ERROR_IMG_ID;
     }
 
     @Override

@@ -24,15 +24,11 @@ public abstract class BasePageAdapter extends PagerAdapter {
      * Pages already built, by position.
      */
     protected Map<Integer, Object> map = new HashMap<Integer, Object>();
-    /**
-     * Placeholder image for the pages; 0 means none.
-     */
-    protected int mDefaultImageId;
 
+    /** defaultId is not used: subclasses choose their own placeholder. */
     public BasePageAdapter(BaseActivity activity, List list, int defaultId) {
         mActivity = activity;
         mList = list;
-        mDefaultImageId = defaultId;
     }
 
     @Override

@@ -156,7 +156,7 @@ public class SwipeMenuListView extends ListView {
 			SwipeMenuLayout row = (SwipeMenuLayout) convertView;
 			View content = mAdapter.getView(position, row == null ? null : row.getContentView(), parent);
 			if (row == null) {
-				SwipeMenu menu = new SwipeMenu(getContext());
+				SwipeMenu menu = new SwipeMenu();
 				if (mMenuCreator != null) {
 					mMenuCreator.create(menu);
 				}
