@@ -155,17 +155,6 @@ public class WheelView extends View {
                 canvas.drawText(text, 0, text.length(), width / 2f,
                         top + (itemHeight - fm.ascent - fm.descent) / 2, textPaint);
             }
-            return;
-        }
-        View view = viewAdapter.getItem(index, null, null);
-        if (view != null) {
-            view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-            view.layout(0, 0, width, itemHeight);
-            canvas.save();
-            canvas.translate(0, top);
-            view.draw(canvas);
-            canvas.restore();
         }
     }
 
