@@ -54,14 +54,14 @@ public final class ContentBean {
 			if (type.equals("2")) {
 				m.put("title", title(t));
 				m.put("content", t.get("descr"));
-				for (Map<String, Object> p : list(t, "topicpic")) items.add(Store.pick(Map.of("spicurl", Store.str(p, "spicurl")), ITEM));
+				for (Map<String, Object> p : Store.list(t, "topicpic")) items.add(Store.pick(Map.of("spicurl", Store.str(p, "spicurl")), ITEM));
 			} else if (type.equals("3") || type.equals("4")) {
 				m.put("title", t.get("detailname"));
 				m.put("descr", t.get("content"));
-				for (Map<String, Object> r : list(t, "templetreference"))
+				for (Map<String, Object> r : Store.list(t, "templetreference"))
 					items.add(Store.pick(Map.of("title", Store.str(r, "spicname"), "spicurl", Store.str(r, "spicurl"), "adfileurl", Store.str(r, "adfileurl")), ITEM));
 			} else {
-				for (Map<String, Object> d : list(t, "topicdetail")) items.add(Store.pick(d, ITEM));
+				for (Map<String, Object> d : Store.list(t, "topicdetail")) items.add(Store.pick(d, ITEM));
 			}
 			m.put("acskey", id);
 			m.put("topicid", id);
@@ -127,8 +127,8 @@ public final class ContentBean {
 		if (!type.equals("3") && !type.equals("4")) return st.get("hometopics", id);
 		for (String key : new String[] {"templets", "checks"})
 			for (Map<String, Object> t : st.seedList(key))
-				for (Map<String, Object> max : list(t, "maxterm"))
-					for (Map<String, Object> min : list(max, "minterm")) if (id.equals(Store.str(min, "acskey"))) return min;
+				for (Map<String, Object> max : Store.list(t, "maxterm"))
+					for (Map<String, Object> min : Store.list(max, "minterm")) if (id.equals(Store.str(min, "acskey"))) return min;
 		return null;
 	}
 
@@ -138,7 +138,7 @@ public final class ContentBean {
 		m.put("acskey", t.get("topicid"));
 		m.put("type", type);
 		if (type.equals("2")) {
-			List<Map<String, Object>> pics = list(t, "topicpic");
+			List<Map<String, Object>> pics = Store.list(t, "topicpic");
 			m.put("title", title(t));
 			m.put("spicurl", pics.isEmpty() ? "" : Store.str(pics.get(0), "spicurl"));
 		}
@@ -166,12 +166,6 @@ public final class ContentBean {
 		m.put("praise", count(st, "praises", Store.str(c, "acskey")));
 		m.put("ispraise", has(st, "praises", viewer, Store.str(c, "acskey")) ? "1" : "0");
 		return m;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> list(Map<String, Object> row, String key) {
-		Object v = row.get(key);
-		return v == null ? new ArrayList<>() : (List<Map<String, Object>>) v;
 	}
 
 	/** The CommentModels on target, newest first, with the viewer's ispraise. */

@@ -72,9 +72,14 @@ public final class Store {
 	}
 
 	/** A top-level list of seed.json, or an empty list. */
-	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> seedList(String key) {
-		Object v = seed.get(key);
+		return list(seed, key);
+	}
+
+	/** The list of rows under key of row (null counts as no row), or an empty list. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, Object>> list(Map<String, Object> row, String key) {
+		Object v = row == null ? null : row.get(key);
 		return v == null ? new ArrayList<>() : (List<Map<String, Object>>) v;
 	}
 

@@ -48,8 +48,8 @@ final class TimelineBean {
 			if (!type.equals("4") && !"1".equals(me.get("ispic")) && !"1".equals(me.get("isleader"))) return Reply.fail("组长尚未允许您拍照");
 			if (type.equals("1") || type.equals("2")) {
 				Map<String, Object> t = GroupBean.templet(st, type.equals("1") ? "templets" : "checks", st.get("groups", gid));
-				for (Map<String, Object> max : list(t, "maxterm"))
-					for (Map<String, Object> min : list(max, "minterm"))
+				for (Map<String, Object> max : Store.list(t, "maxterm"))
+					for (Map<String, Object> min : Store.list(max, "minterm"))
 						if (q.get("detailid").equals(min.get("acskey"))) {
 							step = max;
 							task = min;
@@ -178,12 +178,6 @@ final class TimelineBean {
 	private static boolean leads(Store st, Map<String, Object> topic, String userid) {
 		Map<String, Object> m = GroupBean.member(st, topic.get("groupid"), userid);
 		return m != null && "1".equals(m.get("isleader"));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> list(Map<String, Object> row, String key) {
-		Object v = row == null ? null : row.get(key);
-		return v == null ? new ArrayList<>() : (List<Map<String, Object>>) v;
 	}
 
 	/** A stored number as an int ("" = 0). */
