@@ -226,7 +226,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public int getScreenHeight() {
-        return getResources().getDisplayMetrics().heightPixels;
+        return ApplicationEx.getInstance().getmHeight();
     }
 
     public int getStatusBarHeight(Activity activity) {
