@@ -39,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The group jobs: start a project, invite, my groups, group settings, remove members. */
 public class GroupJobsTest extends GroupCase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void ok() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

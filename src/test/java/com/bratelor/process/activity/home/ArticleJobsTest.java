@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -123,10 +122,6 @@ public class ArticleJobsTest extends AppCase {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static TextView commentRow(Activity r, int i, int id) {
 		ListView lv = r.findViewById(R.id.lv_list);
 		return lv.getAdapter().getView(i + 1, null, lv).findViewById(id);
@@ -136,17 +131,6 @@ public class ArticleJobsTest extends AppCase {
 		if (text != null) type(s, R.id.et_search, text);
 		((EditText) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		idle();
-	}
-
-	/** The view showing text under root, or null. */
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) return v;
-			}
-		return null;
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bratelor.process.AppCase;
@@ -81,14 +80,6 @@ public abstract class PayCase extends AppCase {
 		for (Object f : home.getSupportFragmentManager().getFragments())
 			if (f instanceof MeFrament) return ((MeFrament) f).getView().findViewById(id);
 		return null;
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks row pos of the screen's lv_list. */
