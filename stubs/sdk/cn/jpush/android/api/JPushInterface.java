@@ -1,5 +1,5 @@
 // Stand-in for the JPush Android SDK's JPushInterface: no push service, it only keeps the alias
-// it was last given so it can be read back.
+// and tags it was last given so they can be read back.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import java.util.Set;
 public class JPushInterface {
 
     private static String alias;
+    private static Set<String> tags;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -18,9 +19,14 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
         JPushInterface.alias = alias;
+        JPushInterface.tags = tags;
     }
 
     public static String getAlias() {
         return alias;
+    }
+
+    public static Set<String> getTags() {
+        return tags;
     }
 }
