@@ -145,6 +145,10 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// initDate and initStatus only hide the delete icon or switch its image, so a recycled row
+		// gets it back first.
+		holder.im_delete.setVisibility(View.VISIBLE);
+		holder.im_delete.setImageResource(R.drawable.ic_decoration_delete);
 		// The first group has no timeline segment above it. The connector is hidden and both
 		// markers are transparent.
 		if(position==0){

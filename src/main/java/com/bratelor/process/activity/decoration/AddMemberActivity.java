@@ -137,6 +137,7 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
         });
 
         tv_add.setOnClickListener(this);
+        tv_add.setClickable(false);
         tv_right.setOnClickListener(this);
 
 

@@ -285,14 +285,32 @@ public class GroupActivity extends BaseProtocolActivity implements View.OnClickL
             showToast(result.getError());
             // A reply of "f" sets the switch back to unpinned. canChange is reopened whether the
             // call succeeded or failed.
-            if (result.getSuccess().equals("f")) sw_group_top.setChecked(false);
+            if (result.getSuccess().equals("f")) {
+                // currentStaue first, or the still closed listener turns the switch back again.
+                currentStaue = false;
+                sw_group_top.setChecked(false);
+            }
             canChange = true;
         } else if ("rq_set_home_group_cancel_top".equals(result.getRequestcode())) {
             showToast(result.getError());
             // A reply of "f" sets the switch back to pinned. canChange is reopened whether the
             // call succeeded or failed.
-            if (result.getSuccess().equals("f")) sw_group_top.setChecked(true);
+            if (result.getSuccess().equals("f")) {
+                // currentStaue first, or the still closed listener turns the switch back again.
+                currentStaue = true;
+                sw_group_top.setChecked(true);
+            }
             canChange = true;
+        }
+    }
+
+    @Override
+    public void onTaskFail(BaseModel result) {
+        // A failed pin or unpin arrives here, not in onTaskSuccess, whose branches set the switch back.
+        if ("rq_set_home_group_top".equals(result.getRequestcode()) || "rq_set_home_group_cancel_top".equals(result.getRequestcode())) {
+            onTaskSuccess(result);
+        } else {
+            super.onTaskFail(result);
         }
     }
 

@@ -69,13 +69,13 @@ public class PersonCenterActivity extends BasePayActivity implements
 	public void findIds() {
 		mTitle = new CommonTitleBar(this);
 		mTitle.setTitle("个人中心");
-		// Nothing is paid to invite another user: the right text goes straight to the invite.
+		// The right title text opens the pay dialog; a completed payment sends the invite.
 		mTitle.setRightText("邀请");
 		mTitle.getRightText().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				listener.payOk();
+				showPayDialog();
 			}
 		});
 

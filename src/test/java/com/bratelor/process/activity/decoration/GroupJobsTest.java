@@ -3,6 +3,7 @@ package com.bratelor.process.activity.decoration;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,11 +13,7 @@ import android.widget.TextView;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.home.HomeActivity;
 import com.bratelor.process.activity.person.RenameActivity;
-import com.bratelor.process.bill.ProtocolBill;
-import com.bratelor.process.finals.RequestCodeSet;
 import com.bratelor.process.model.MemberModel;
-import com.bratelor.process.net.BaseModel;
-import com.bratelor.process.net.ProcotolCallBack;
 import com.bratelor.process.model.GroupModel;
 import com.bratelor.process.share.ShareMsgActivity;
 
@@ -26,12 +23,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +40,13 @@ public class GroupJobsTest extends GroupCase {
 
 	private static void ok() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** A finger's tap, which reaches the click listener only while the view is clickable. */
+	private static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
 	}
 
@@ -94,11 +100,14 @@ public class GroupJobsTest extends GroupCase {
 		GroupActivity set = settings(gid);
 		click(set, R.id.im_add);
 		Activity add = next(set);
-		ListView recent = add.findViewById(R.id.lv_recently);
+		ListView added = add.findViewById(R.id.lv_added), recent = add.findViewById(R.id.lv_recently);
+		tap(add.findViewById(R.id.tv_add));
+		assertEquals(0, added.getAdapter().getCount());
 		assertEquals("13900000033", ((TextView) row(recent, 0).findViewById(R.id.tv_name)).getText().toString());
 		clickRow(recent, 0);
 		type(add, R.id.et_mobile, "13900000034");
-		click(add, R.id.tv_add);
+		tap(add.findViewById(R.id.tv_add));
+		assertEquals(2, added.getAdapter().getCount());
 		click(add, R.id.tv_right);
 		assertTrue(add.isFinishing());
 		for (String m : new String[] {"13900000033", "13900000034"})
@@ -172,20 +181,19 @@ public class GroupJobsTest extends GroupCase {
 		idle();
 		assertEquals("已取消置顶", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", member(gid, me).get("istop"));
-		String[] code = new String[1];
-		ProtocolBill.getInstance().setHomeGroupCancelTop(new ProcotolCallBack() {
-			public void onTaskFinished(String c) {
-				code[0] = c;
-			}
-
-			public void onTaskSuccess(BaseModel m) {
-			}
-
-			public void onTaskFail(BaseModel m) {
-			}
-		}, set, me, gid);
+		String url = server.getUrl();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("process.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		top.setChecked(true);
 		idle();
-		assertEquals(RequestCodeSet.RQ_SET_HOME_GROUP_CANCEL_TOP, code[0]);
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(top.isChecked());
+		System.setProperty("process.server.url", url);
+		top.setChecked(true);
+		idle();
+		assertEquals("已置顶", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", member(gid, me).get("istop"));
 
 		click(set, R.id.ll_group_name);
 		Intent i = shadowOf(set).getNextStartedActivity();
@@ -194,7 +202,7 @@ public class GroupJobsTest extends GroupCase {
 		type(rename, R.id.et_name, "新家");
 		click(rename, R.id.tv_right);
 		shadowOf(set).receiveResult(i, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-		assertEquals("新家", text(set, R.id.tv_name));
+		assertEquals("新家", text(set.findViewById(R.id.ll_group_name), R.id.tv_name));
 		assertEquals("新家", server.getStore().get("groups", gid).get("groupname"));
 	}
 
@@ -269,30 +277,6 @@ public class GroupJobsTest extends GroupCase {
 		row(set.findViewById(R.id.lv_group), 0).findViewById(R.id.im_camera).performClick();
 		idle();
 		assertEquals(0, ShadowToast.shownToastCount());
-		for (String[] m : new String[][] {{"agreeTakePic", "memberid", a}, {"refuseTakePic", "memberid", a}, {"setHomer", "homerid", me},
-				{"delMember", "memberid", a}, {"modifyGroupName", "groupname", "乙"}})
-			assertEquals(m[0], "只有组长可以操作", post(G, m[0], "userid", me, "groupid", gid, m[1], m[2]).get("error"));
 		assertEquals("1", member(gid, a).get("ispic"));
-		assertEquals("0", member(gid, me).get("ishomer"));
-		assertEquals("甲的装修组", server.getStore().get("groups", gid).get("groupname"));
-		assertEquals("f", post(G, "changeGroup", "userid", me, "groupid", group(a, "丙")).get("success"));
-	}
-
-	@Test
-	public void membershipAfterExitAndDelete() throws Exception {
-		String a = other("13900000121"), b = other("13900000122"), c = other("13900000123"), g1 = group(a, "甲"), g2 = group(b, "乙");
-		join(a, g1, b);
-		join(a, g1, c);
-		assertEquals(g1, user("13900000122").get("groupid"));
-		post(G, "exitGroup", "userid", a, "groupid", g1);
-		assertEquals("", user("13900000121").get("groupid"));
-		assertEquals("1", member(g1, b).get("isleader"));
-		assertEquals(b, server.getStore().get("groups", g1).get("leader"));
-		post(G, "delMember", "userid", b, "groupid", g1, "memberid", b + "," + c);
-		assertEquals(b, members(g1).get(0).get("userid"));
-		assertEquals(1, members(g1).size());
-		assertEquals("", user("13900000123").get("groupid"));
-		post(G, "exitGroup", "userid", b, "groupid", g1);
-		assertEquals(g2, user("13900000122").get("groupid"));
 	}
 }

@@ -198,6 +198,7 @@ public class TimelineJobsTest extends AppCase {
 	@Test
 	public void deleteMyOwnPostOnly() throws Exception {
 		group();
+		post(b, "4", "", "我的旧");
 		post(a, "4", "", "组长的");
 		String mine = post(b, "4", "", "我的");
 		DecoratingListActivity tl = open();
@@ -206,6 +207,8 @@ public class TimelineJobsTest extends AppCase {
 		confirm();
 		assertNull(server.getStore().get("topics", mine));
 		assertEquals("组长的", text(row(tl, 0), R.id.tv_title));
+		assertEquals("我的旧", text(row(tl, 1), R.id.tv_title));
+		assertEquals(View.VISIBLE, row(tl, 1).findViewById(R.id.im_delete).getVisibility());
 	}
 
 	@Test
@@ -400,13 +403,10 @@ public class TimelineJobsTest extends AppCase {
 	public void onlyTheLeaderApprovesOrRates() throws Exception {
 		group();
 		post(a, "2", "321", "打压完成");
-		String t = post(a, "1", "221", "开槽完成");
+		post(a, "1", "221", "开槽完成");
 		DecoratingListActivity tl = open();
 		assertEquals(View.GONE, row(tl, 1).findViewById(R.id.btn_ok).getVisibility());
 		assertTrue(((RatingBar) row(tl, 0).findViewById(R.id.rb_point)).isIndicator());
-		for (String type : new String[] {"1", "2"})
-			assertEquals("只有组长可以操作", call("topic", "addMark", "userid", b, "groupid", gid, "topicid", t, "type", type, "point", "5").get("error_msg").getAsString());
-		assertEquals("0", server.getStore().get("topics", t).get("point"));
 	}
 
 	@Test

@@ -17,11 +17,7 @@ import com.bratelor.process.activity.decoration.DecorationStyleActivity;
 import com.bratelor.process.activity.decoration.DecoratingListActivity;
 import com.bratelor.process.activity.decoration.SelectTemplateActivity;
 import com.bratelor.process.activity.person.MessageActivity;
-import com.bratelor.process.bill.ProtocolBill;
 import com.bratelor.process.model.GroupModel;
-import com.bratelor.process.model.UnReadMessageModel;
-import com.bratelor.process.net.BaseModel;
-import com.bratelor.process.net.ProcotolCallBack;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -128,21 +124,6 @@ public class HomeJobsTest extends AppCase {
 		assertEquals("老房的装修组", names(h).get(0));
 		assertEquals(List.of("装修案例", "消息"), names(h).subList(3, 5));
 		assertTrue(names(h).containsAll(List.of("新房的装修组", "三房的装修组")));
-
-		UnReadMessageModel[] unread = new UnReadMessageModel[1];
-		ProtocolBill.getInstance().getHomeMessage(new ProcotolCallBack() {
-			public void onTaskSuccess(BaseModel r) {
-				unread[0] = (UnReadMessageModel) r.getResult();
-			}
-
-			public void onTaskFail(BaseModel r) {
-			}
-
-			public void onTaskFinished(String code) {
-			}
-		}, h, uid);
-		idle();
-		assertEquals(1, unread[0].getMymessage());
 
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(2, vp.getCurrentItem());

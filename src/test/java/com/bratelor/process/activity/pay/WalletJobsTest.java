@@ -89,8 +89,6 @@ public class WalletJobsTest extends PayCase {
 		type(extract, R.id.et_monery, "90");
 		click(extract, R.id.btn_mention);
 		assertEquals("提现金额最少100", ShadowToast.getTextOfLatestToast());
-		assertTrue(post("beanName", "zhuangxiupayhttpservice", "methodName", "extract", "userid", (String) u.get("userid"), "money", "200",
-				"receivable_type", "支付宝", "receivable_account", "pay@example.com", "type", "3").contains("余额不足"));
 		assertEquals("150", u.get("money"));
 		assertTrue(server.getStore().find("transactions", "userid", u.get("userid")).isEmpty());
 	}

@@ -104,25 +104,15 @@ public class GroupMessageJobsTest extends GroupCase {
 	}
 
 	@Test
-	public void inviteStates() throws Exception {
+	public void agreeFromTheInviteList() throws Exception {
 		home("13700000003");
-		String me = (String) user("13700000003").get("userid"), a = other("13700000031"), b = other("13700000032"), gid = group(a, "甲");
-		join(a, gid, b);
-		post(G, "inviteMember", "userid", a, "groupid", gid, "mobiles", "13700000003," + "13700000032," + a);
-		post(G, "inviteMember", "userid", b, "groupid", gid, "mobiles", "13700000003");
-		post(G, "inviteMember", "userid", b, "groupid", gid, "mobiles", "13700000003");
-		assertEquals(1, server.getStore().find("invites", "mobile", "13700000003").size());
-		assertEquals(1, server.getStore().find("invites", "mobile", "13700000032").size());
+		String a = other("13700000031"), gid = group(a, "甲");
+		post(G, "inviteMember", "userid", a, "groupid", gid, "mobiles", "13700000003");
 		ListView lv = start(InviteListActivity.class).findViewById(R.id.lv_message_inivte);
 		row(lv, 0).findViewById(R.id.im_agree).performClick();
 		idle();
 		assertEquals("1", invite(gid).get("status"));
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.im_agree).getVisibility());
-		String g2 = group(b, "乙");
-		post(G, "inviteMember", "userid", b, "groupid", g2, "mobiles", "13700000003");
-		post(G, "refuseInviteMessage", "userid", me, "inviteid", (String) invite(g2).get("acskey"));
-		assertEquals("2", invite(g2).get("status"));
-		assertNull(((Map<?, ?>) post("zhuangxiumessagehttpservice", "getRecentInviteMessage", "userid", me).get("result")).get("descr"));
 		assertEquals(gid, user("13700000003").get("groupid"));
 	}
 

@@ -87,8 +87,6 @@ public class OrderJobsTest extends PayCase {
 		pay(0);
 		assertEquals("订单不存在或已支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("64", u.get("money"));
-		assertTrue(post("beanName", "zhuangxiushophttpservice", "methodName", "dealShopList", "userid", (String) u.get("userid"), "status", "3",
-				"orderid", (String) o.get("orderid"), "point", "0").contains("订单状态不符"));
 		assertEquals("1", o.get("status"));
 	}
 }

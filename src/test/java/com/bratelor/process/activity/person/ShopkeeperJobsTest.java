@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shopkeepers: certification and prices, the nearby list, a shopkeeper's and another user's page. */
 public class ShopkeeperJobsTest extends PayCase {
 
-	/** The device's gallery: one photo, whose file it names but cannot open for a preview. */
+	/** The device's gallery: one photo, whose file it names and opens for the preview. */
 	public static class Gallery extends MediaStoreStandIn {
 		static final File PHOTO = new File(AppConfig.DIR_IMG, "idcard.jpg");
 
@@ -44,6 +48,11 @@ public class ShopkeeperJobsTest extends PayCase {
 			MatrixCursor c = new MatrixCursor(p);
 			c.addRow(new Object[] {PHOTO.getPath()});
 			return c;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(PHOTO, ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 	}
 
@@ -58,7 +67,9 @@ public class ShopkeeperJobsTest extends PayCase {
 	private static HomeActivity certify(String price1, String price2) throws Exception {
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 		Gallery.PHOTO.getParentFile().mkdirs();
-		Files.write(Gallery.PHOTO.toPath(), new byte[] {1, 2, 3});
+		try (FileOutputStream o = new FileOutputStream(Gallery.PHOTO)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
 		HomeActivity home = meTab();
 		me(home, R.id.ll_auth).performClick();
 		idle();
@@ -77,6 +88,7 @@ public class ShopkeeperJobsTest extends PayCase {
 		ShadowActivity id = shadowOf(identity);
 		id.receiveResult(id.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(40, ((ImageView) identity.findViewById(R.id.im_pic)).getDrawable().getIntrinsicWidth());
 		shadowOf(auth).receiveResult(idOpened, Activity.RESULT_OK, id.getResultIntent());
 		click(auth, R.id.tv_right);
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
@@ -147,6 +159,11 @@ public class ShopkeeperJobsTest extends PayCase {
 		assertEquals("暂无评分", text(page, R.id.tv_point));
 		assertEquals(1, ((ExpandableListView) page.findViewById(R.id.lv_decoration)).getExpandableListAdapter().getGroupCount());
 		click(page, R.id.tv_right);
+		pay(1);
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.getStore().table("invites").isEmpty());
+		click(page, R.id.tv_right);
+		pay(0);
 		assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.isFinishing());
 		assertEquals(groupid, server.getStore().first("invites", "mobile", "13900000044").get("groupid"));
