@@ -1,6 +1,6 @@
 // Stands in for the app's HTTP backend (http://www.server.example/server/servlet/ACSClientHttp):
 // one POST address taking urlencoded or multipart forms, dispatched by beanName.methodName;
-// uploaded files are served back by GET on their relative path.
+// an uploaded file gets the relative path the backend stores it under (nothing fetches it here).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -10,20 +10,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -58,12 +53,10 @@ public final class StubServer {
 	private static final Gson GSON = new Gson();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final Store store;
-	private final Path uploads;
 	private final HttpServer http;
 
 	private StubServer(int port) throws IOException {
 		store = new Store(Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")));
-		uploads = Files.createTempDirectory("stubserver");
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		BEANS.forEach(b -> b.accept(this));
@@ -92,11 +85,8 @@ public final class StubServer {
 		return store;
 	}
 
-	public void stop() throws IOException {
+	public void stop() {
 		http.stop(0);
-		try (Stream<Path> s = Files.walk(uploads)) {
-			for (Path p : (Iterable<Path>) s.sorted(Comparator.reverseOrder())::iterator) Files.delete(p);
-		}
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -122,13 +112,8 @@ public final class StubServer {
 				}
 				type = "text/plain; charset=utf-8";
 			} else {
-				Path f = uploads.resolve(ex.getRequestURI().getPath().substring(1));
-				if (!Files.isRegularFile(f)) {
-					ex.sendResponseHeaders(404, -1);
-					return;
-				}
-				out = Files.readAllBytes(f);
-				type = URLConnection.guessContentTypeFromName(f.toString());
+				ex.sendResponseHeaders(404, -1);
+				return;
 			}
 			if (type != null) ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(200, out.length);
@@ -166,11 +151,7 @@ public final class StubServer {
 				q.form.put(name, new String(value, UTF_8));
 			} else {
 				int dot = filename.lastIndexOf('.');
-				String rel = "/upload/" + store.nextId() + (dot < 0 ? "" : filename.substring(dot));
-				Path f = uploads.resolve(rel.substring(1));
-				Files.createDirectories(f.getParent());
-				Files.write(f, value);
-				q.files.put(name, rel);
+				q.files.put(name, "/upload/" + store.nextId() + (dot < 0 ? "" : filename.substring(dot)));
 			}
 		}
 		return q;

@@ -16,39 +16,19 @@ public class GroupInfoModel implements Serializable {
         return area;
     }
 
-    public void setArea(String area) {
-        this.area = area;
-    }
-
     public String getRooms() {
         return rooms;
-    }
-
-    public void setRooms(String rooms) {
-        this.rooms = rooms;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getUsername() {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 }

@@ -14,15 +14,7 @@ public class MaterialListModel implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<MaterialModel> getShopinfo() {
         return shopinfo;
-    }
-
-    public void setShopinfo(List<MaterialModel> shopinfo) {
-        this.shopinfo = shopinfo;
     }
 }

@@ -19,10 +19,6 @@ public class OrderModel implements Serializable {
         return orderid;
     }
 
-    public void setOrderid(String orderid) {
-        this.orderid = orderid;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -35,47 +31,23 @@ public class OrderModel implements Serializable {
         return shopimg;
     }
 
-    public void setShopimg(String shopimg) {
-        this.shopimg = shopimg;
-    }
-
     public String getShopname() {
         return shopname;
-    }
-
-    public void setShopname(String shopname) {
-        this.shopname = shopname;
     }
 
     public String getProductimg() {
         return productimg;
     }
 
-    public void setProductimg(String productimg) {
-        this.productimg = productimg;
-    }
-
     public String getDescript() {
         return descript;
-    }
-
-    public void setDescript(String descript) {
-        this.descript = descript;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 }

@@ -49,10 +49,6 @@ public class ShareObj implements Serializable {
         return imagePath;
     }
 
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
     public String getPlatName() {
         return platName;
     }

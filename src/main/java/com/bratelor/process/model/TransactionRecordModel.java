@@ -15,31 +15,15 @@ public class TransactionRecordModel implements Serializable {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public String getAdddate() {
         return adddate;
     }
 
-    public void setAdddate(String adddate) {
-        this.adddate = adddate;
-    }
-
     public String getDescr() {
         return descr;
-    }
-
-    public void setDescr(String descr) {
-        this.descr = descr;
     }
 }

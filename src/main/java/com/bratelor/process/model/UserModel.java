@@ -20,10 +20,6 @@ public class UserModel implements Serializable {
         return userid;
     }
 
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
     public String getUsername() {
         return username;
     }
@@ -52,24 +48,12 @@ public class UserModel implements Serializable {
         return money;
     }
 
-    public void setMoney(String money) {
-        this.money = money;
-    }
-
     public String getIsRole() {
         return isRole;
     }
 
-    public void setIsRole(String isRole) {
-        this.isRole = isRole;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getGroupid() {
@@ -82,9 +66,5 @@ public class UserModel implements Serializable {
 
     public String getGroupname() {
         return groupname;
-    }
-
-    public void setGroupname(String groupname) {
-        this.groupname = groupname;
     }
 }

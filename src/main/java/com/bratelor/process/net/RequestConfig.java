@@ -23,10 +23,6 @@ public class RequestConfig {
 		this.requestCode = requestCode;
 	}
 
-	public String getMethod() {
-		return method;
-	}
-
 	public void setMethod(String method) {
 		this.method = method;
 	}
