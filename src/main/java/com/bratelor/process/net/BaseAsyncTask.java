@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.bratelor.process.activity.BaseProtocolActivity;
+import com.bratelor.process.utils.Utility;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -176,11 +177,7 @@ public class BaseAsyncTask extends AsyncTask<RequestConfig, Void, BaseModel> {
 
 	private static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
+		Utility.copy(in, out);
 		return out.toByteArray();
 	}
 }

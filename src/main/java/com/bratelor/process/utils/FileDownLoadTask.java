@@ -29,11 +29,7 @@ public class FileDownLoadTask extends AsyncTask<String, Integer, String> {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            Utility.copy(in, out);
             out.close();
             in.close();
             conn.disconnect();
