@@ -1,8 +1,14 @@
 package com.bratelor.process;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import stubserver.StubServer;
 
@@ -94,6 +104,28 @@ public abstract class AppCase {
 				if (v != null) return v;
 			}
 		return null;
+	}
+
+	/** A 40x30 JPEG named name in DCIM/Camera, added to the device's media store; returns its content URI. */
+	protected static Uri photo(String name) throws IOException {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+		Uri u = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		try (Cursor c = cr.query(u, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+			c.moveToNext();
+			picture(new File(c.getString(0)));
+		}
+		return u;
+	}
+
+	/** Writes a 40x30 JPEG to f. */
+	protected static void picture(File f) throws IOException {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
 	}
 
 	/** Logs in through LoginActivity; returns the login screen. */

@@ -2,12 +2,8 @@ package com.bratelor.process.activity.decoration;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -35,14 +31,12 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -121,23 +115,8 @@ public class TimelineJobsTest extends AppCase {
 
 	/** Two pictures in DCIM/Camera, added to the media store. */
 	static void photos() throws IOException {
-		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		for (String n : new String[] {"a.jpg", "b.jpg"}) {
-			ContentValues v = new ContentValues();
-			v.put(MediaStore.Images.Media.DISPLAY_NAME, n);
-			v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
-			try (Cursor c = cr.query(cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v), new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-				c.moveToNext();
-				picture(new File(c.getString(0)));
-			}
-		}
-	}
-
-	static void picture(File f) throws IOException {
-		f.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
+		photo("a.jpg");
+		photo("b.jpg");
 	}
 
 	private static void confirm() {

@@ -2,34 +2,24 @@ package com.bratelor.process.activity.person;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bratelor.process.ApplicationEx;
-import com.bratelor.process.MediaStoreStandIn;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.decoration.ChooseShopkeeperActivity;
 import com.bratelor.process.activity.home.HomeActivity;
 import com.bratelor.process.activity.pay.PayCase;
-import com.bratelor.process.finals.AppConfig;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -38,23 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shopkeepers: certification and prices, the nearby list, a shopkeeper's and another user's page. */
 public class ShopkeeperJobsTest extends PayCase {
-
-	/** The device's gallery: one photo, whose file it names and opens for the preview. */
-	public static class Gallery extends MediaStoreStandIn {
-		static final File PHOTO = new File(AppConfig.DIR_IMG, "idcard.jpg");
-
-		@Override
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			c.addRow(new Object[] {PHOTO.getPath()});
-			return c;
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(PHOTO, ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-	}
 
 	private static void at(String lat, String lng) {
 		ApplicationEx app = (ApplicationEx) RuntimeEnvironment.getApplication();
@@ -65,11 +38,7 @@ public class ShopkeeperJobsTest extends PayCase {
 
 	/** From the Me tab: AuthActivity with the ID photo picked in IdentityAuthActivity, saved; returns the Me tab. */
 	private static HomeActivity certify(String price1, String price2) throws Exception {
-		Robolectric.buildContentProvider(Gallery.class).create("media");
-		Gallery.PHOTO.getParentFile().mkdirs();
-		try (FileOutputStream o = new FileOutputStream(Gallery.PHOTO)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-		}
+		Uri idcard = photo("idcard.jpg");
 		HomeActivity home = meTab();
 		me(home, R.id.ll_auth).performClick();
 		idle();
@@ -87,7 +56,7 @@ public class ShopkeeperJobsTest extends PayCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
 		ShadowActivity id = shadowOf(identity);
 		id.receiveResult(id.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				new Intent().setData(idcard));
 		assertEquals(40, ((ImageView) identity.findViewById(R.id.im_pic)).getDrawable().getIntrinsicWidth());
 		shadowOf(auth).receiveResult(idOpened, Activity.RESULT_OK, id.getResultIntent());
 		click(auth, R.id.tv_right);
