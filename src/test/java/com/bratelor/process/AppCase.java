@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratelor.process.activity.login.LoginActivity;
@@ -33,6 +35,9 @@ import java.io.IOException;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,6 +109,21 @@ public abstract class AppCase {
 				if (v != null) return v;
 			}
 		return null;
+	}
+
+	/** A finger's tap on the middle of the title bar's back icon, which shows its art. */
+	protected static void tapBack(Activity a) {
+		ImageView icon = a.findViewById(R.id.im_left);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		assertNotNull(icon.getDrawable());
+		assertTrue(icon.getWidth() > 0);
+		int[] at = new int[2];
+		icon.getLocationInWindow(at);
+		float x = at[0] + icon.getWidth() / 2f, y = at[1] + icon.getHeight() / 2f;
+		View window = a.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	/** A 40x30 JPEG named name in DCIM/Camera, added to the device's media store; returns its content URI. */

@@ -90,13 +90,19 @@ public class DownOrderActivity extends BasePayActivity {
             iv_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // If not everything is ticked, tick all; otherwise untick all.
+                    // If not everything is ticked, tick all; otherwise untick all. The total then
+                    // counts the ticked items again.
                     boolean isSelectAll = isSelectNum != data.size();
                     isSelectNum = isSelectAll ? data.size() : 0;
                     iv_select.setImageResource(isSelectAll ? R.drawable.ic_material_sel : R.drawable.ic_material_nor);
+                    money = 0;
                     for (MaterialModel mm : data) {
                         mm.setIs_select(isSelectAll);
+                        if (isSelectAll) {
+                            money += mm.getCount() * Double.parseDouble(mm.getPrice());
+                        }
                     }
+                    tv_monery.setText("￥" + money);
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -159,9 +165,11 @@ public class DownOrderActivity extends BasePayActivity {
                 }
                 orderidlist = new StringBuffer();
                 for (MaterialModel mm : data) {
-                    // Every item is appended, ticked or not, as "key,count,". The trailing comma
-                    // is then removed, e.g. "A1,2,B3,0".
-                    orderidlist.append(mm.getAcskey() + "," + mm.getCount() + ",");
+                    // In group mode only the ticked items, the ones the total counts, are
+                    // appended as "key,count,". The trailing comma is then removed, e.g. "A1,2,B3,0".
+                    if (!isGroup || mm.is_select()) {
+                        orderidlist.append(mm.getAcskey() + "," + mm.getCount() + ",");
+                    }
                 }
                 orderidlist.deleteCharAt(orderidlist.length() - 1);
                 MyLogUtil.e("onClick", orderidlist.toString());

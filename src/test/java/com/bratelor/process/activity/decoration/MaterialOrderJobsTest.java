@@ -45,7 +45,11 @@ public class MaterialOrderJobsTest extends PayCase {
 	private static Activity order() throws Exception {
 		Activity list = materials();
 		click(list, R.id.btn_send);
-		Activity down = next(list);
+		return address(next(list));
+	}
+
+	/** Picks the order screen's address as SelectAddressActivity returns it. */
+	private static Activity address(Activity down) throws Exception {
 		((View) down.findViewById(R.id.tv_select_address).getParent()).performClick();
 		Intent open = shadowOf(down).peekNextStartedActivity();
 		Activity address = next(down);
@@ -90,13 +94,30 @@ public class MaterialOrderJobsTest extends PayCase {
 		Activity groups = start(MaterialGroupActivity.class, data(MaterialGroupActivity.class, group()));
 		View r = row(groups, 0);
 		assertEquals("电线", text(r, R.id.tv_title));
-		((RadioButton) r.findViewById(R.id.inclode_1).findViewById(R.id.cb_select)).setChecked(true);
+		for (int i = 0; i < 2; i++) ((RadioButton) row(groups, i).findViewById(R.id.inclode_1).findViewById(R.id.cb_select)).setChecked(true);
 		click(groups, R.id.btn_send);
 		Activity down = next(groups);
 		assertEquals(View.VISIBLE, ((View) bar(down, R.id.iv_select).getParent()).getVisibility());
 		assertEquals("￥0.0", total(down));
 		((EditText) row(down, 0).findViewById(R.id.et_num)).setText("3");
 		assertEquals("￥717.0", total(down));
+		View pipe = row(down, 1);
+		((EditText) pipe.findViewById(R.id.et_num)).setText("20");
+		assertEquals("￥957.0", total(down));
+		bar(down, R.id.iv_select).performClick();
+		assertEquals("￥0.0", total(down));
+		bar(down, R.id.iv_select).performClick();
+		assertEquals("￥957.0", total(down));
+		pipe.performClick();
+		assertEquals("￥717.0", total(down));
+		address(down);
+		PayTask.setPaidForTest(true);
+		click(down, R.id.btn_send);
+		pay(1);
+		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, orders().size());
+		assertEquals("521", orders().get(0).get("acskey"));
+		assertEquals("3", orders().get(0).get("count"));
 	}
 
 	@Test

@@ -101,6 +101,8 @@ public class GroupMessageJobsTest extends GroupCase {
 		idle();
 		assertTrue(server.getStore().find("messages", "userid", me).isEmpty());
 		assertEquals(0, lv.getAdapter().getCount());
+		tapBack(m);
+		assertTrue(m.isFinishing());
 	}
 
 	@Test
