@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +112,17 @@ public abstract class AppCase {
 				if (v != null) return v;
 			}
 		return null;
+	}
+
+	/** Asserts a button's word colour and its shape's fill and border; a shape without a stroke has its fill for a border. */
+	protected static void looks(View button, int word, int fill, int border) {
+		GradientDrawable shape = (GradientDrawable) button.getBackground();
+		assertEquals(Integer.toHexString(word), Integer.toHexString(((TextView) button).getCurrentTextColor()));
+		assertEquals(Integer.toHexString(fill), Integer.toHexString(shape.getColor().getDefaultColor()));
+		Object state = shape.getConstantState();
+		int width = ReflectionHelpers.getField(state, "mStrokeWidth");
+		ColorStateList stroke = ReflectionHelpers.getField(state, "mStrokeColors");
+		assertEquals(Integer.toHexString(border), Integer.toHexString(width > 0 ? stroke.getDefaultColor() : fill));
 	}
 
 	/** A finger's tap on the middle of the title bar's back icon, which shows its art. */

@@ -101,11 +101,13 @@ public class GroupJobsTest extends GroupCase {
 		click(set, R.id.im_add);
 		Activity add = next(set);
 		ListView added = add.findViewById(R.id.lv_added), recent = add.findViewById(R.id.lv_recently);
+		looks(add.findViewById(R.id.tv_add), 0xffd0d0d0, 0xffffffff, 0xffd0d0d0);
 		tap(add.findViewById(R.id.tv_add));
 		assertEquals(0, added.getAdapter().getCount());
 		assertEquals("13900000033", ((TextView) row(recent, 0).findViewById(R.id.tv_name)).getText().toString());
 		clickRow(recent, 0);
 		type(add, R.id.et_mobile, "13900000034");
+		looks(add.findViewById(R.id.tv_add), 0xffffffff, 0xff1dcc1d, 0xff1dcc1d);
 		tap(add.findViewById(R.id.tv_add));
 		assertEquals(2, added.getAdapter().getCount());
 		click(add, R.id.tv_right);

@@ -448,6 +448,7 @@ public class TimelineJobsTest extends AppCase {
 		invite();
 		DecoratingListActivity tl = ctl.recreate().get();
 		idle();
+		looks(tl.findViewById(R.id.tv_refuse), 0xff3a3a3a, 0xffffffff, 0xffd0d0d0);
 		click(tl, R.id.tv_refuse);
 		assertTrue(server.getStore().find("invites", "status", "0").isEmpty());
 		assertEquals(View.VISIBLE, tl.findViewById(R.id.ll_no_add).getVisibility());

@@ -207,11 +207,13 @@ public class ArticleJobsTest extends AppCase {
 		comments("104", 1);
 		Activity r = open(school(), 0);
 		String me = savedUser().getUserid();
+		looks(r.findViewById(R.id.tv_send), 0xffd0d0d0, 0xffffffff, 0xffd0d0d0);
 		click(r, R.id.tv_send);
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.getStore().find("comments", "target", "104").size());
 		click(r, R.id.ll_reply);
 		type(r, R.id.et_reply, "水管用什么牌子？");
+		looks(r.findViewById(R.id.tv_send), 0xffffffff, 0xff1dcc1d, 0xff1dcc1d);
 		click(r, R.id.tv_send);
 		assertEquals("2", text(r, R.id.tv_reply));
 		assertEquals("水管用什么牌子？", commentRow(r, 0, R.id.tv_content).getText().toString());

@@ -52,7 +52,9 @@ public class GroupMessageJobsTest extends GroupCase {
 		assertEquals(3, lv.getAdapter().getCount());
 
 		MessageActivity m = messages();
-		click(m, R.id.rbtn_title_select_right);
+		View tabs = m.findViewById(R.id.rg_title_select);
+		find(tabs, "邀请").performClick();
+		idle();
 		lv = m.findViewById(R.id.lv_message_inivte);
 		assertEquals("甲的装修组", ((TextView) row(lv, 2).findViewById(R.id.tv_name)).getText().toString());
 		row(lv, 2).findViewById(R.id.im_agree).performClick();
@@ -62,6 +64,7 @@ public class GroupMessageJobsTest extends GroupCase {
 		assertEquals(me, members(g1).get(1).get("userid"));
 		assertEquals(g1, savedUser().getGroupid());
 		assertEquals("4", server.getStore().first("messages", "userid", a).get("type"));
+		looks(row(lv, 1).findViewById(R.id.im_refuse), 0xff3a3a3a, 0xffffffff, 0xffd0d0d0);
 		row(lv, 1).findViewById(R.id.im_refuse).performClick();
 		idle();
 		assertEquals("2", invite(g2).get("status"));
@@ -69,6 +72,9 @@ public class GroupMessageJobsTest extends GroupCase {
 		swipeDelete(lv, 0);
 		assertNull(invite(g3));
 		assertEquals(2, lv.getAdapter().getCount());
+		find(tabs, "消息").performClick();
+		assertEquals(View.VISIBLE, m.findViewById(R.id.pull_refresh_view).getVisibility());
+		assertEquals(View.GONE, m.findViewById(R.id.pull_refresh_view_inivte).getVisibility());
 	}
 
 	@Test
