@@ -90,6 +90,15 @@ public class DecorationCaseActivity extends BaseProtocolActivity implements
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		// A later page that failed is asked for again by the next load.
+		if ("rq_list_group".equals(result.getRequestcode()) && page > 1) {
+			page--;
+		}
+		super.onTaskFail(result);
+	}
+
+	@Override
 	public void refreshEvent() {
 		// Reset before the request so its reply is handled as page 1, which replaces the list.
 		page = 1;

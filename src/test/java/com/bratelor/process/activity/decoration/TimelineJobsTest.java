@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -348,6 +349,8 @@ public class TimelineJobsTest extends AppCase {
 
 	@Test
 	public void casesListGroupsAndShowAReadOnlyTimeline() throws Exception {
+		register("13900000009", "pw");
+		for (int n = 0; n < 10; n++) call("group", "createGroup", "userid", savedUser().getUserid(), "username", "老李", "type", "1", "area", "60", "rooms", "2,1,1");
 		group();
 		post(a, "4", "", "开工了");
 		HomeActivity home = start(HomeActivity.class);
@@ -359,6 +362,17 @@ public class TimelineJobsTest extends AppCase {
 		assertEquals("老王的装修组", text(c, R.id.tv_style_name));
 		assertEquals("三室两厅一卫", text(c, R.id.tv_rooms));
 		assertEquals("90㎡", text(c, R.id.tv_area));
+		String url = server.getUrl();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("process.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		cases.loadMoreEvent();
+		idle();
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		System.setProperty("process.server.url", url);
+		cases.loadMoreEvent();
+		idle();
+		assertEquals(11, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		lv.performItemClick(c, lv.getHeaderViewsCount(), 0);
 		CaseInfoActivity info = (CaseInfoActivity) next(cases);
 		View r = row(info, 0);
