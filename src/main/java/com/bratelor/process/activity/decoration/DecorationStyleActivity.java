@@ -127,10 +127,9 @@ public class DecorationStyleActivity extends BaseProtocolActivity implements Fra
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a successful result from StartDecorationActivity (request 12345) ends this screen,
-		// passing RESULT_OK back to the caller.
+		// passing RESULT_OK and the chosen houseid back to the caller.
 		if (resultCode == RESULT_OK && requestCode == 12345) {
-			getIntent().getExtras().putString("houseid", data.getExtras().getString("houseid"));
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, new Intent().putExtra("houseid", data.getExtras().getString("houseid")));
 			finish();
 		}
 	}

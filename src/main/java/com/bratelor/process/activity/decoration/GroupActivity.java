@@ -363,11 +363,11 @@ public class GroupActivity extends BaseProtocolActivity implements View.OnClickL
                 break;
             case R.id.ll_style:
                 // With no house id, the style picker opens. Otherwise the house's decoration
-                // screen opens, and its result (code 12345) stores the returned houseid.
+                // screen opens. The result of either (code 12345) stores the returned houseid.
                 if ((data.getHouseid() == null) || (data.getHouseid().isEmpty())) {
                     Intent intent = new Intent(this, DecorationStyleActivity.class);
                     intent.putExtra("isSelect", true);
-                    startActivity(intent);
+                    startActivityForResult(intent, 12345);
                 } else {
                     map = new HashMap<>();
                     map.put("id", data.getHouseid());

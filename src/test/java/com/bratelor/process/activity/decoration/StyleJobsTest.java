@@ -12,6 +12,8 @@ import com.bratelor.process.activity.pay.PayCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ public class StyleJobsTest extends PayCase {
 		String groupid = group();
 		Activity settings = start(GroupActivity.class, data(GroupActivity.class, groupid));
 		click(settings, R.id.ll_style);
+		Intent pick = shadowOf(settings).peekNextStartedActivityForResult().intent;
 		Activity styles = next(settings);
 		clickRow(styles, 1);
 		Intent open = shadowOf(styles).peekNextStartedActivity();
@@ -55,5 +58,9 @@ public class StyleJobsTest extends PayCase {
 		assertEquals("102", result.getStringExtra("houseid"));
 		shadowOf(styles).receiveResult(open, Activity.RESULT_OK, result);
 		assertTrue(styles.isFinishing());
+		assertEquals("102", shadowOf(styles).getResultIntent().getStringExtra("houseid"));
+		shadowOf(settings).receiveResult(pick, shadowOf(styles).getResultCode(), shadowOf(styles).getResultIntent());
+		click(settings, R.id.ll_style);
+		assertEquals("102", ((Map<?, ?>) shadowOf(settings).getNextStartedActivity().getSerializableExtra("data")).get("id"));
 	}
 }
