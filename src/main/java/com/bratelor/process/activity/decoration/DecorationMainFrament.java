@@ -149,7 +149,13 @@ public class DecorationMainFrament extends Fragment implements PullToRefreshView
 		bannerAdapter = new PagerAdapter() {
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView(imageViewsList.get(position));
+				container.removeView((View) object);
+			}
+
+			@Override
+			public int getItemPosition(Object object) {
+				// Reloaded banners are new views, so every page is made again.
+				return POSITION_NONE;
 			}
 
 			@Override
@@ -347,6 +353,8 @@ public class DecorationMainFrament extends Fragment implements PullToRefreshView
 			bannerList.clear();
 			bannerList.addAll((ArrayList<BannerModel>) result.getResult());
 			imageViewsList.clear();
+			// The pager starts again at the first banner, whose dot exists however few come back.
+			currentItem = 1;
 
 			ll_banner_point.removeAllViews();
 			if (bannerList.size() > 0) {

@@ -128,6 +128,16 @@ public class HomeJobsTest extends AppCase {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(2, vp.getCurrentItem());
 		assertEquals(R.drawable.ic_banner_point_sel, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(3, vp.getCurrentItem());
+		List<View> shown = new ArrayList<>();
+		for (int i = 0; i < vp.getChildCount(); i++) shown.add(vp.getChildAt(i));
+		server.getStore().seedList("banners").subList(1, 3).clear();
+		drag((View) list(h).getParent(), 100, list(h).getChildAt(1).getBottom(), 0, 300);
+		assertEquals(1, dots.getChildCount());
+		assertEquals(1, vp.getCurrentItem());
+		for (View v : shown) assertNull(v.getParent());
 	}
 
 	@Test
