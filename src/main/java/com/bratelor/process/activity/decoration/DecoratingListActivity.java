@@ -685,8 +685,9 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
             adapter.notifyDataSetChanged();
         }else if ("rq_release_topic_".equals(result.getRequestcode())) {
             // On a failed release the first item is dropped and the cache is rewritten, so the
-            // list and key_decoration_info stay in step.
-            if(!result.getSuccess().equals("t")){
+            // list and key_decoration_info stay in step. Only a pending post (no topicid yet) is
+            // dropped: a text post from the bottom bar puts none at the top.
+            if(!result.getSuccess().equals("t") && !listdata.isEmpty() && TextUtils.isEmpty(listdata.get(0).getTopicid())){
                 listdata.remove(0);
                 adapter.notifyDataSetChanged();
                 SPUtil.saveObjectToShare(this, "key_decoration_info", listdata);

@@ -144,6 +144,7 @@ public class TimelineJobsTest extends AppCase {
 	@Test
 	public void textPostIsReleasedToTheGroup() throws Exception {
 		group();
+		post(a, "4", "", "开工了");
 		DecoratingListActivity tl = open();
 		type(tl, R.id.et_sendmessage, "水电完工");
 		assertEquals(View.VISIBLE, tl.findViewById(R.id.btn_send).getVisibility());
@@ -154,6 +155,12 @@ public class TimelineJobsTest extends AppCase {
 		assertEquals(gid, t.get("groupid"));
 		assertEquals("4", t.get("type"));
 		assertEquals("", text(tl, R.id.et_sendmessage));
+		call("group", "delMember", "userid", a, "groupid", gid, "memberid", b);
+		type(tl, R.id.et_sendmessage, "再发一条");
+		click(tl, R.id.btn_send);
+		assertEquals("请先加入装修组", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((List<?>) SPUtil.getObjectFromShare("key_decoration_info")).size());
+		assertEquals("开工了", text(row(tl, 0), R.id.tv_title));
 	}
 
 	@Test
