@@ -567,6 +567,10 @@ public class DecorationFrament extends Fragment implements View.OnClickListener,
      * loading dialog shows only on the first decoration load or while isshow is set.
      */
     public void refresh() {
+        // With no stored user there is no id to load with, so nothing is asked for.
+        if (mActivity.getNowUser() == null) {
+            return;
+        }
         mActivity.isControl.clear();
         if (mActivity.frist_deco || isshow) {
             mActivity.showDialog();
