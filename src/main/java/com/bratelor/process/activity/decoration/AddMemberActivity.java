@@ -113,8 +113,9 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // New selections are allowed only while existing plus pending members stay below
-                // 40. For example, with 38 existing and 1 pending, one more can be added.
-                if(list1.size()+size<40){
+                // 40. For example, with 38 existing and 1 pending, one more can be added. A ticked
+                // contact can always be unticked.
+                if(list1.size()+size<40 || list2.get(i).isselect()){
                     View vw = view.findViewById(R.id.im_select);
                     if (vw.isSelected()) {
                         int k = search(list2.get(i).getMobile(), list1);

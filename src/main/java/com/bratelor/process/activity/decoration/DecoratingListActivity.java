@@ -108,6 +108,8 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
         et_reply=(EditText)findViewById(R.id.et_reply);
         tv_send=(TextView)findViewById(R.id.tv_send);
         tv_send.setOnClickListener(this);
+        // Like the watcher below, sending waits for text in the reply box.
+        tv_send.setClickable(false);
         tv_bg.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -599,6 +601,7 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
                 tv_invite_message.setText(invite.getDescr());
                 inviteid=invite.getAcskey();
                 list_head.clear();
+                p_list.clear();
                 // p_list records the indexes whose head image is empty; showInviteView subtracts
                 // its size from the download count.
                 for (int i = 0; i < invite.getGroupheadimg().size(); i++) {

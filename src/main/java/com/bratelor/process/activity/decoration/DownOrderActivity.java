@@ -127,6 +127,8 @@ public class DownOrderActivity extends BasePayActivity {
                         isSelectNum++;
                         money += data.get(position).getCount() * Double.parseDouble(data.get(position).getPrice());
                     }
+                    // Kept to the fen, so ticking back and forth leaves no floating remainder.
+                    money = Math.round(money * 100) / 100.0;
                     tv_monery.setText("￥" + money);
                     iv_select.setImageResource(isSelectNum == data.size() ? R.drawable.ic_material_sel : R.drawable.ic_material_nor);
                     data.get(position).setIs_select(!data.get(position).is_select());
