@@ -58,8 +58,6 @@ public class LoadingActivity extends BaseProtocolActivity implements
     @Override
     public void initViews() {
 
-        // The delayed action is posted on the view and runs on the main thread.
-        rl_loding.postDelayed(action, 3000);
         PackageManager packageManager = getPackageManager();
         try {
             // Stays 1 if the lookup fails; for versionCode 12 the saved value is "v12".
@@ -77,6 +75,20 @@ public class LoadingActivity extends BaseProtocolActivity implements
         }
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The delayed action is posted on the view and runs on the main thread; leaving the
+        // screen removes it, and each return starts the three seconds again.
+        rl_loding.postDelayed(action, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        rl_loding.removeCallbacks(action);
+        super.onPause();
+    }
 
     private Runnable action = new Runnable() {
 

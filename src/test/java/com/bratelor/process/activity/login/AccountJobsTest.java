@@ -10,6 +10,8 @@ import com.bratelor.process.activity.home.HomeActivity;
 import com.bratelor.process.model.UserModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,12 @@ public class AccountJobsTest extends AppCase {
 	@Test
 	public void startOpensLoginWithoutUserAndHomeWithOne() throws Exception {
 		assertTrue(splashNext() instanceof LoginActivity);
+		ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup().pause();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+		left.resume();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertTrue(next(left.get()) instanceof LoginActivity);
 		register("13800000001", "pw1");
 		Activity next = splashNext();
 		assertTrue(next instanceof HomeActivity);
