@@ -100,6 +100,9 @@ public class ReplyActivity extends BaseProtocolActivity implements
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// Nothing to share until the topic info has arrived.
+						if (model == null)
+							return;
 						ShareObj s = new ShareObj();
 						if(model.getTopicdetail().size() != 0)
 							s.setImageUrl("http://www.media-host.example/media"

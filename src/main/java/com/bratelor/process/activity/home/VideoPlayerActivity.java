@@ -116,13 +116,14 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceVideoVie
         System.err.println("s" + mVideoView.getVideoHeight() + " " + mVideoView.getVideoWidth());
         int w = mVideoView.getVideoWidth();
         int h = mVideoView.getVideoHeight();
-        // Fit the video to the screen while keeping its aspect ratio
+        // Fit the video to the screen while keeping its aspect ratio; a clip that reports no size
+        // (0x0, such as audio only) keeps the layout's size.
         if (w > h) {
             // Multiply before dividing to keep integer precision. Example: a 1280x720 video on a
             // 1080-wide screen gives height 1080*720/1280 = 607.
             mVideoView.getLayoutParams().height = viewW * h / w;
             mVideoView.getLayoutParams().width = viewW;
-        } else {
+        } else if (h > 0) {
             mVideoView.getLayoutParams().height = viewH;
             // Example: a 720x1280 video on a 1920-high screen gives width 1920*720/1280 = 1080.
             mVideoView.getLayoutParams().width = viewH * w / h;

@@ -323,6 +323,13 @@ public class ArticleJobsTest extends AppCase {
 		assertEquals(View.VISIBLE, v.findViewById(R.id.im_play).getVisibility());
 		click(v, R.id.mSurfaceView);
 		assertTrue(video.isPlaying());
+		ShadowMediaPlayer.setCreateListener((p, sh) -> {});
+		cover.performClick();
+		video = next(r).findViewById(R.id.mSurfaceView);
+		holder = shadowOf(video).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+		idle();
+		assertTrue(video.isPlaying());
 	}
 
 	@Test
@@ -381,6 +388,10 @@ public class ArticleJobsTest extends AppCase {
 			idle();
 			assertNull(st.first("comments", "target", c[0]));
 		}
+		HashMap<String, String> gone = new HashMap<>();
+		gone.put("id", "999");
+		click(start(ReplyActivity.class, new Intent(home, ReplyActivity.class).putExtra("data", gone)), R.id.im_right);
+		assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
 		st.add("collects", "id", "userid", me, "target", id, "targettype", "2");
 		click(home, R.id.rl_menu2);
 		click(home, R.id.ll_collection);
