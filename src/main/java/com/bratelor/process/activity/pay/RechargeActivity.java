@@ -33,9 +33,8 @@ public class RechargeActivity extends BasePayActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only empty text and the literal "0" are rejected. Text such as "0.0" goes on to
-				// parseDouble.
-				if(!et_monery.getText().toString().isEmpty() && !et_monery.getText().toString().equals("0")) {
+				// Empty text, a lone "." and any amount of zero, such as "0.0", are rejected.
+				if(!et_monery.getText().toString().replace(".", "").isEmpty() && Double.parseDouble(et_monery.getText().toString()) > 0) {
 					money = Double.parseDouble(et_monery.getText().toString());
 					getRechargeSign();
 				} else {

@@ -82,6 +82,8 @@ public class WalletJobsTest extends PayCase {
 		PayTask.setPaidForTest(true);
 		recharge(recharge, "0.0");
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		recharge(recharge, ".");
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		assertFalse(recharge.isFinishing());
 		u.put("money", "150");
 		Activity extract = open(R.id.ll_head_menu2);
