@@ -47,6 +47,8 @@ public class AboutActivity extends BaseProtocolActivity implements View.OnClickL
 	public void initViews() {
 		tv_version.setText("当前版本"+getVersion());
 		ll_update.setOnClickListener(this);
+		// Clickable only once a reply has given the update's url.
+		ll_update.setClickable(false);
 		showDialog();
 		isControl.add(false);
 		ProtocolBill.getInstance().getAbout(this, this);

@@ -203,6 +203,8 @@ public class ProfileJobsTest extends AppCase {
 		about = open(R.id.ll_about);
 		assertEquals("已是最新版本", ((TextView) about.findViewById(R.id.tv_new_version)).getText().toString());
 		assertFalse(about.findViewById(R.id.ll_update).isClickable());
+		server.getStore().seedList("about").get(0).put("apktype", "ios");
+		assertFalse(open(R.id.ll_about).findViewById(R.id.ll_update).isClickable());
 	}
 
 	@Test
