@@ -167,9 +167,12 @@ public class MeFrament extends Fragment implements View.OnClickListener {
             }
         } else if ("rq_get_userinfo".equals(result.getRequestcode())) {
             UserModel u = (UserModel) result.getResult();
-            // Replaces the whole current user with the server's copy.
-            mActivity.setNowUser(u);
-            showView();
+            // Replaces the whole current user with the server's copy; a reply without one keeps
+            // the stored user.
+            if (u != null) {
+                mActivity.setNowUser(u);
+                showView();
+            }
         }
     }
 

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
+import stubserver.Reply;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,9 @@ public class ProfileJobsTest extends AppCase {
 		assertEquals("钱包：￥12.5", text(R.id.tv_money));
 		assertEquals("认证", text(R.id.tv_auth));
 		assertEquals("12.5", savedUser().getMoney());
+		server.on("appuserinfohttpservice", "getUserInfo", q -> Reply.ok(null, "操作成功"));
+		start(HomeActivity.class, new Intent(home, HomeActivity.class).putExtra("data", "2"));
+		assertEquals("13700000001", savedUser().getMobile());
 	}
 
 	@Test
