@@ -69,8 +69,8 @@ public class MessageActivity extends BaseProtocolActivity implements
 	private int type = 0;
 	private boolean isMessage = true;
 	/**
-	 * Only the first tab click loads data. Later clicks just show whatever each list already
-	 * holds.
+	 * Only the first switch to the other tab loads its data. Later clicks just show whatever each
+	 * list already holds.
 	 */
 	private boolean isFirstChange = true;
 
@@ -149,8 +149,8 @@ public class MessageActivity extends BaseProtocolActivity implements
 					break;
 				}
 
-				// This runs once, even if the first click is on the tab that is already selected.
-				if (isFirstChange) {
+				// This runs once, on the first click on the tab that was not selected at start.
+				if (isFirstChange && isMessage != getIntent().getBooleanExtra("is_message", true)) {
 					if (isMessage) {
 						if (type == 0) {
 							showView();
@@ -161,6 +161,8 @@ public class MessageActivity extends BaseProtocolActivity implements
 									getNowUser().getUserid());
 						}
 					} else {
+						// A delete may have left a row index here; the first load is page 1.
+						inivtePage = 1;
 						ProtocolBill.getInstance().getInviteMessageList(
 								MessageActivity.this, MessageActivity.this,
 								getNowUser().getUserid(), inivtePage);
@@ -399,7 +401,10 @@ public class MessageActivity extends BaseProtocolActivity implements
 			ProtocolBill.getInstance().getUserInfo(this, this, getNowUser().getUserid());
 		} else if ("rq_get_userinfo".equals(result.getRequestcode())) {
 			UserModel u = (UserModel) result.getResult();
-			setNowUser(u);
+			// A reply without a user keeps the stored one.
+			if (u != null) {
+				setNowUser(u);
+			}
 			// Tells the caller that the user info changed after joining.
 			setResult(RESULT_OK);
 		} else if ("rq_refuse_nvitet".equals(result.getRequestcode())) {

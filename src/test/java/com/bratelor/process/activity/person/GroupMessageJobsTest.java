@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
+import stubserver.Reply;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +55,7 @@ public class GroupMessageJobsTest extends GroupCase {
 
 		MessageActivity m = messages();
 		View tabs = m.findViewById(R.id.rg_title_select);
+		find(tabs, "消息").performClick();
 		find(tabs, "邀请").performClick();
 		idle();
 		lv = m.findViewById(R.id.lv_message_inivte);
@@ -107,6 +110,16 @@ public class GroupMessageJobsTest extends GroupCase {
 		idle();
 		assertTrue(server.getStore().find("messages", "userid", me).isEmpty());
 		assertEquals(0, lv.getAdapter().getCount());
+		String b = other("13700000022");
+		post(G, "inviteMember", "userid", b, "groupid", group(b, "乙"), "mobiles", "13700000002");
+		find(m.findViewById(R.id.rg_title_select), "邀请").performClick();
+		idle();
+		ListView inv = m.findViewById(R.id.lv_message_inivte);
+		assertEquals(1, inv.getAdapter().getCount());
+		server.on("appuserinfohttpservice", "getUserInfo", q -> Reply.ok(null, "操作成功"));
+		row(inv, 0).findViewById(R.id.im_agree).performClick();
+		idle();
+		assertEquals(me, savedUser().getUserid());
 		tapBack(m);
 		assertTrue(m.isFinishing());
 	}
