@@ -142,7 +142,7 @@ public class ShareMsgActivity extends BaseProtocolActivity implements PlatformAc
 			}
 		}
 		
-		if (ShareMsgActivity.class.equals(this)) {
+		if (ShareMsgActivity.class.equals(getClass())) {
 			showNotification(2000, R.string.sharing);
 		}
 		

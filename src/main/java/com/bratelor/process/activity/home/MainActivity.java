@@ -47,10 +47,10 @@ public class MainActivity extends BaseProtocolActivity implements
 	public void initViews() {
 
 		list = new ArrayList<PostModel>();
-		// Uses the same "key_homeinfo" cache as HomeFrament, so it starts with whichever page 1
-		// was saved last, of any type.
-		if (SPUtil.getObjectFromShare(this, "key_homeinfo") != null) {
-			list.addAll((ArrayList<PostModel>) SPUtil.getObjectFromShare(this, "key_homeinfo"));
+		// Starts with the page 1 saved last for this topic type; HomeFrament's "key_homeinfo" is
+		// not shared.
+		if (SPUtil.getObjectFromShare(this, "key_homeinfo" + getIntent().getStringExtra("type")) != null) {
+			list.addAll((ArrayList<PostModel>) SPUtil.getObjectFromShare(this, "key_homeinfo" + getIntent().getStringExtra("type")));
 		}
 		adapter = new PostAdapter(this, list);
 
@@ -67,9 +67,9 @@ public class MainActivity extends BaseProtocolActivity implements
 			ArrayList<PostModel> list = (ArrayList<PostModel>) result
 					.getResult();
 
-			// Page 1 overwrites the shared cache and resets the list. Later pages append.
+			// Page 1 overwrites this type's cache and resets the list. Later pages append.
 			if (page == 1) {
-				SPUtil.saveObjectToShare("key_homeinfo", list);
+				SPUtil.saveObjectToShare("key_homeinfo" + getIntent().getStringExtra("type"), list);
 				listView.initListView(list);
 			} else {
 				listView.loadMoreList((ArrayList<PostModel>) (list));
