@@ -199,7 +199,8 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
             ProtocolBill.getInstance().getUserInfo(this,this,getNowUser().getUserid());
         } else if ("rq_get_userinfo".equals(result.getRequestcode())) {
 
-            UserModel u  = (UserModel) result.getResult();
+            // A reply without a user keeps the stored one.
+            UserModel u = result.getResult() != null ? (UserModel) result.getResult() : getNowUser();
             setResult(-1);
             setNowUser(u);
             dissDialog();

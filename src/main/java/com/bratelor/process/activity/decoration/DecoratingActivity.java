@@ -106,7 +106,8 @@ public class DecoratingActivity extends BaseProtocolActivity implements
 			ProtocolBill.getInstance().getUserInfo(this, this,
 					getNowUser().getUserid());
 		} else if ("rq_get_userinfo".equals(result.getRequestcode())) {
-			UserModel u = (UserModel) result.getResult();
+			// A reply without a user keeps the stored one.
+			UserModel u = result.getResult() != null ? (UserModel) result.getResult() : getNowUser();
 			setNowUser(u);
 			setResult(RESULT_OK);
 			dissDialog();

@@ -544,7 +544,8 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
         // refresh() always starts here. The fresh user decides in checkBill whether to fetch the
         // topic list or the pending invite, so the group id must be updated before checkBill runs.
         if ("rq_get_userinfo".equals(result.getRequestcode())) {
-            UserModel u = (UserModel) result.getResult();
+            // A reply without a user keeps the stored one.
+            UserModel u = result.getResult() != null ? (UserModel) result.getResult() : getNowUser();
             setNowUser(u);
             if (TextUtils.isEmpty(u.getGroupid())) {
                 mTitle.setTitle("装修");

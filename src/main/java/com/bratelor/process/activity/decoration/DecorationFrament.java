@@ -690,7 +690,8 @@ public class DecorationFrament extends Fragment implements View.OnClickListener,
      */
     public void onSuccess(BaseModel result) {
         if ("rq_get_userinfo".equals(result.getRequestcode())) {
-            UserModel u = (UserModel) result.getResult();
+            // A reply without a user keeps the stored one.
+            UserModel u = result.getResult() != null ? (UserModel) result.getResult() : mActivity.getNowUser();
             mActivity.setNowUser(u);
             if (TextUtils.isEmpty(u.getGroupid())) {
                 mActivity.mTitle.setTitle("装修");

@@ -344,7 +344,8 @@ public class DecorationMainFrament extends Fragment implements PullToRefreshView
 			// after the refreshed user has been stored.
 			ProtocolBill.getInstance().getUserInfo(mActivity, mActivity, mActivity.getNowUser().getUserid());
 		} else if ("rq_get_userinfo".equals(result.getRequestcode())) {
-			UserModel u = (UserModel) result.getResult();
+			// A reply without a user keeps the stored one.
+			UserModel u = result.getResult() != null ? (UserModel) result.getResult() : mActivity.getNowUser();
 			mActivity.setNowUser(u);
 			Intent intent = new Intent(mActivity, DecoratingListActivity.class);
 			startActivity(intent);

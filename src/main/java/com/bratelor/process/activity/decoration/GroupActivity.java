@@ -224,7 +224,8 @@ public class GroupActivity extends BaseProtocolActivity implements View.OnClickL
             // new user, returns RESULT_OK and closes the screen.
             ProtocolBill.getInstance().getUserInfo(this, this, getNowUser().getUserid());
         } else if ("rq_get_userinfo".equals(result.getRequestcode())) {//退出装修组后获取新的用户数据
-            UserModel u = (UserModel) result.getResult();
+            // A reply without a user keeps the stored one.
+            UserModel u = result.getResult() != null ? (UserModel) result.getResult() : getNowUser();
             setResult(RESULT_OK);
             setNowUser(u);
             dissDialog();

@@ -46,6 +46,8 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Reply;
+
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -139,6 +141,10 @@ public class TimelineJobsTest extends AppCase {
 		assertEquals("开工了", text(r, R.id.tv_title));
 		assertEquals("自由发表", text(r, R.id.tv_type));
 		assertEquals("13900000001：加油", text(row(tl, 1), R.id.tv_content));
+		server.on("appuserinfohttpservice", "getUserInfo", q -> Reply.ok(null, "操作成功"));
+		tl.refresh();
+		idle();
+		assertEquals("老王的装修组", tl.mTitle.getCenterText().getText().toString());
 	}
 
 	@Test
