@@ -1,4 +1,4 @@
-// Stands in for the app's HTTP backend (http://www.server.example/server/servlet/ACSClientHttp):
+// Stands in for the app's HTTP backend (https://www.server.example/server/servlet/ACSClientHttp):
 // one POST address taking urlencoded or multipart forms, dispatched by beanName.methodName;
 // an uploaded file gets the relative path the backend stores it under (nothing fetches it here).
 package stubserver;

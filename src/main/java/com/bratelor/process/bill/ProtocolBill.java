@@ -54,7 +54,7 @@ public class ProtocolBill implements AppConfig, RequestCodeSet {
 		RequestConfig config = new RequestConfig();
 		config.setRequestCode(requestcode);
 		config.setMethod("post");
-		config.setWebAddress(System.getProperty("process.server.url", "http://www.server.example/server/servlet/ACSClientHttp"));
+		config.setWebAddress(System.getProperty("process.server.url", "https://www.server.example/server/servlet/ACSClientHttp"));
 		return config;
 	}
 

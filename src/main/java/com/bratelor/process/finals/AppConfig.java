@@ -13,8 +13,8 @@ public interface AppConfig {
 	boolean TEST_MODE = false; // 选择用哪个服务器
 
 	// 正式
-	String ONLINE_HEAD_URL = "http://www.service-host.example/app/servlet/ACSClientHttp";
-	String ONLINE_IMAGE_URL = "http://www.service-host.example/app";
+	String ONLINE_HEAD_URL = "https://www.service-host.example/app/servlet/ACSClientHttp";
+	String ONLINE_IMAGE_URL = "https://www.service-host.example/app";
 
 	// 测试
 	String TEST_HEAD_URL = "http://192.168.0.144:8080/app/servlet/ACSClientHttp";
