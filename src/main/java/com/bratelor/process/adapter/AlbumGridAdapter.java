@@ -76,8 +76,13 @@ public class AlbumGridAdapter extends BaseListAdapter {
                 listener.onCustomerListener(v,position);
             }
         });
-        // The check state comes from the model on every bind because rows are recycled.
+        // The check state and the tint come from the model on every bind because rows are recycled.
         holder.im_check.setSelected(list.get(position).isSelect());
+        if (list.get(position).isSelect()) {
+            holder.im_photo.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
+        } else {
+            holder.im_photo.setColorFilter(null);
+        }
         loadWebImage(holder.im_photo, list.get(position).getPath());
         return convertView;
     }

@@ -263,7 +263,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 				public void onClick(View v) {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("list", list2);
-					map.put("position", position);
+					map.put("position", 0);
 					context.startActivity(ViewBigPicActivity.class, map);
 				}
 			});
@@ -438,6 +438,10 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 					// Reached when ispass is null or empty. getPoint must then hold a parsable
 					// float, or Float.parseFloat throws.
 					float point =  Float.parseFloat(mList.get(position).getPoint());
+					// A recycled bar may still carry the listeners of the row it showed before,
+					// which would take this score as a change of that row.
+					rb_point.setOnRatingBarChangeListener(null);
+					rb_point.setOnTouchListener(null);
 					rb_point.setRating(Float.parseFloat(mList.get(position).getPoint()));
 					// Stars are editable only for a leader while no score has been given yet. Any
 					// nonzero score makes the bar a read-only indicator.
@@ -481,7 +485,6 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 						});
 					}else{
 						rb_point.setIsIndicator(true);
-						rb_point.setOnRatingBarChangeListener(null);
 					}
 				}
 			}else{

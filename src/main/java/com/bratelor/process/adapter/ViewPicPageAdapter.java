@@ -1,5 +1,6 @@
 package com.bratelor.process.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,11 @@ import android.widget.ProgressBar;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.BaseActivity;
 import com.bratelor.process.image.ImageUtil;
+import com.bratelor.process.image.LoadImageListener;
 import com.bratelor.process.photozoom.PhotoView;
 import com.bratelor.process.photozoom.PhotoViewAttacher;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.List;
 
@@ -41,7 +45,21 @@ public class ViewPicPageAdapter extends BasePageAdapter {
 				picurl = "http://pic.example/files" + (String) mList.get(position);
 			}
 			progressBar.setVisibility(View.VISIBLE);
-			ImageUtil.loadImage(mActivity, pv, picurl, 0, 0);
+			ImageUtil.loadImage(mActivity, pv, picurl, 0, 0, new LoadImageListener() {
+				@Override
+				public void onLoadingStart() {
+				}
+
+				@Override
+				public void onLoadingComplete(GlideDrawable loadedImage, GlideAnimation<? super GlideDrawable> glideAnimation) {
+					progressBar.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onLoadingFailed(Exception e, Drawable errorDrawable) {
+					progressBar.setVisibility(View.GONE);
+				}
+			});
 			pv.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
 				public void onViewTap(View view, float x, float y) {

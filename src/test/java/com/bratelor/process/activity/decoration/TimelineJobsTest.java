@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -209,6 +210,12 @@ public class TimelineJobsTest extends AppCase {
 		click(multi, R.id.tv_preview);
 		Activity big = next(multi);
 		assertTrue(big instanceof ViewBigPicActivity);
+		View spinner = big.findViewById(R.id.vp_process);
+		for (int i = 0; i < 250 && spinner.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(View.GONE, spinner.getVisibility());
 		tapBack(big);
 		assertTrue(big.isFinishing());
 		click(multi, R.id.tv_complete);
@@ -259,6 +266,23 @@ public class TimelineJobsTest extends AppCase {
 		assertEquals(4f, rb.getRating(), 0);
 		assertTrue(rb.isIndicator());
 		assertEquals("13900000001 通过 管路打压", text(row(other, 1), R.id.tv_status));
+	}
+
+	@Test
+	public void aRatedPostKeepsItsStarsWhenTheLeaderDeletesAPostAbove() throws Exception {
+		group();
+		call("group", "agreeTakePic", "userid", a, "groupid", gid, "memberid", b);
+		String rated = post(b, "1", "221", "开槽完成");
+		call("topic", "addMark", "userid", a, "groupid", gid, "topicid", rated, "point", "3", "type", "1", "pointer", b);
+		post(b, "1", "221", "布管完成");
+		post(a, "4", "", "开工了");
+		as("13900000001");
+		DecoratingListActivity tl = open();
+		View second = row(tl, 1);
+		row(tl, 0).findViewById(R.id.im_delete).performClick();
+		confirm();
+		assertEquals("开槽完成", text(second, R.id.tv_title));
+		assertEquals(3f, ((RatingBar) second.findViewById(R.id.rb_point)).getRating(), 0);
 	}
 
 	/** The camera's picture for the last takePhoto of a, delivered back to it. */
@@ -315,6 +339,7 @@ public class TimelineJobsTest extends AppCase {
 		call("group", "agreeTakePic", "userid", a, "groupid", gid, "memberid", b);
 		DecoratingListActivity tl = open();
 		photos();
+		for (int n = 0; n < 16; n++) photo(n + ".jpg");
 		click(tl, R.id.btn_check);
 		Intent i = shadowOf(tl).getNextStartedActivityForResult().intent;
 		SelectCheckActivity ch = start(SelectCheckActivity.class, i);
@@ -327,7 +352,13 @@ public class TimelineJobsTest extends AppCase {
 		((ListView) album.findViewById(R.id.lv_album)).performItemClick(null, 0, 0);
 		Intent mi = shadowOf(album).getNextStartedActivityForResult().intent;
 		MultiAlbumActivity multi = start(MultiAlbumActivity.class, mi);
-		child(multi.findViewById(R.id.gv_photo), 0).findViewById(R.id.im_check).performClick();
+		GridView gv = multi.findViewById(R.id.gv_photo);
+		// a grid three rows high: scrolled down, the ticked photo's cell shows an unticked photo, untinted
+		gv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		gv.layout(0, 0, 1080, 300);
+		gv.getChildAt(0).findViewById(R.id.im_check).performClick();
+		gv.scrollListBy(300);
+		for (int n = 0; n < gv.getChildCount(); n++) assertNull(((ImageView) gv.getChildAt(n).findViewById(R.id.im_photo)).getColorFilter());
 		click(multi, R.id.tv_complete);
 		ReleaseActivity rel = (ReleaseActivity) next(multi);
 		type(rel, R.id.et_content, "打压合格");
