@@ -110,19 +110,20 @@ public class MaterialListExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             convertView = new LinearLayout(context);
-            convertView.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onCustomerChildListener(v, groupPosition, position);
-                    }
-                }
-
-            });
         } else {
             ((LinearLayout) convertView).removeAllViews();//重要
         }
+        // Set on every bind: a recycled row reports the item it shows now.
+        convertView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCustomerChildListener(v, groupPosition, position);
+                }
+            }
+
+        });
 
         // A new row is inflated on every bind and the old one is removed, so each binding gets a
         // fresh EditText and TextWatchers from earlier bindings cannot pile up on one field.

@@ -79,13 +79,18 @@ public class MaterialOrderJobsTest extends PayCase {
 	public void styleMaterialListLeadsToAnOrderOfTheTicked() throws Exception {
 		user("13900000011");
 		Activity list = materials();
-		assertEquals(3, ((ExpandableListView) list.findViewById(R.id.lv_material)).getExpandableListAdapter().getGroupCount());
+		ExpandableListView lv = list.findViewById(R.id.lv_material);
+		assertEquals(3, lv.getExpandableListAdapter().getGroupCount());
 		assertEquals("合计：￥536.0", total(list));
+		// 地面 folded, 墙面's first row (立邦) takes a recycled row and is ticked
+		lv.performItemClick(TimelineJobsTest.child(lv, 0), 0, 0);
+		TimelineJobsTest.child(lv, 2).performClick();
 		click(list, R.id.btn_send);
 		Activity down = next(list);
 		assertTrue(down instanceof DownOrderActivity);
 		assertEquals("￥536.0", total(down));
 		assertEquals("圣象", text(row(down, 0), R.id.tv_name));
+		assertEquals("立邦", text(row(down, 1), R.id.tv_name));
 	}
 
 	@Test
