@@ -309,11 +309,12 @@ public class FramentRefreshListView {
         }
         adapter.notifyDataSetChanged();
         if (canrefresh) {
-            // An empty result hides both the pull view and the list and shows tip_nodata.
-            // tv_nodata is left as the only way to retry.
+            // An empty result hides both the pull view and the list, shows tv_nodata (the way to
+            // retry) and toasts tip_nodata.
             if (mList.size() == 0) {
                 refreshView.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
+                tv_nodata.setVisibility(View.VISIBLE);
                 activity.showToast(activity.getResources().getString(R.string.tip_nodata));
             } else {
                 refreshView.setVisibility(View.VISIBLE);

@@ -277,6 +277,8 @@ public class ArticleJobsTest extends AppCase {
 		h.getChildAt(0).findViewById(R.id.tv_delete).performClick();
 		assertEquals(0, h.getAdapter().getCount());
 		assertTrue(HistoryDao.getInstance().getList(ApplicationEx.getInstance().getDatabase(), "").isEmpty());
+		search(s, "没有的");
+		assertEquals(View.VISIBLE, s.findViewById(R.id.tv_nodata).getVisibility());
 	}
 
 	@Test
