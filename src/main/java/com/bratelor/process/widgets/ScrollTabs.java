@@ -28,7 +28,7 @@ public class ScrollTabs extends LinearLayout {
     //最多Tab标签(最多显示5个)
     private static final int MAX_TABS_NUM = 5;
     //Tab项List
-    private static List<LinearLayout> tabsList = null;
+    private List<LinearLayout> tabsList = null;
     //当前选中
     private int currentIndex = 0;
     //导航线布局
@@ -92,8 +92,6 @@ public class ScrollTabs extends LinearLayout {
         // Tab widths come from the screen width, not from this view's measured width.
         layoutWidth = dm.widthPixels;
         Log.i("ScrollTabs", "ScrollTabs getMeasuredWidth" + layoutWidth);
-        // tabsList is static, so it is shared by every ScrollTabs, and each initView replaces it
-        // for all of them.
         tabsList = new ArrayList<LinearLayout>();
         for (int i = 0; i < lists.size(); i++) {
             addNewTab(lists.get(i));

@@ -3,6 +3,7 @@ package com.bratelor.process.activity.person;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bratelor.process.R;
@@ -55,8 +56,10 @@ public class OrderJobsTest extends PayCase {
 		Map<String, Object> unpaid = order("501", "2"), sent = order("503", "1");
 		sent.put("status", "2");
 		Activity list = orders();
+		orders(); // a second order screen over it, as a double tap opens
 		assertEquals(2, count(list));
 		tab(list, "待付款");
+		assertEquals(0xffff711f, ((TextView) find(list.findViewById(R.id.st_tabs), "待付款")).getCurrentTextColor());
 		assertEquals(1, count(list));
 		assertEquals("待付款", text(row(list, 0), R.id.tv_status));
 		PayTask.setPaidForTest(true);
