@@ -71,7 +71,8 @@ public class GroupModel implements Serializable {
         this.acskey = acskey;
     }
 
-    private ArrayList<Bitmap> mBitmaps;
+    // Bitmaps cannot be serialized; the cache is left out of a serialized group.
+    private transient ArrayList<Bitmap> mBitmaps;
 
     public void setGroupid(String groupid) {
         this.groupid = groupid;

@@ -1,9 +1,11 @@
 package com.bratelor.process.model;
 
+import java.io.Serializable;
+
 /**
  * Pairs one member's user id with a head image value; getHeadImgList reads these in order.
  */
-public class GroupimgModel {
+public class GroupimgModel implements Serializable {
     private String headimg;
     private String userid;
 

@@ -20,7 +20,8 @@ public class InviteMessageListModel implements Serializable {
     private String inviteid;
     private String status;
     private ArrayList<GroupimgModel> groupheadimg;
-    private ArrayList<Bitmap> mBitmaps;
+    // Bitmaps cannot be serialized; the cache is left out of a serialized entry.
+    private transient ArrayList<Bitmap> mBitmaps;
     private List<BitmapUtil.MyBitmapEntity> mEntityList;
 
     /**
