@@ -42,6 +42,7 @@ public class CountDownButton extends Button {
 		TypedArray aray = context.obtainStyledAttributes(attrs,
 				R.styleable.CountDownButton);
 		time = aray.getInt(0, 0);
+		aray.recycle();
 		count = time;
 		// setClickEvent must be called before the first click, otherwise mClickEvent is null.
 		setOnClickListener(new OnClickListener() {
@@ -97,12 +98,16 @@ public class CountDownButton extends Button {
 		}
 	};
 
+	/**
+	 * Stops the countdown and resets count, so that start runs again.
+	 */
 	public void cancel() {
 		if (timer != null && timerTask != null) {
 			timerTask.cancel();
 			timer.cancel();
 			timer = null;
 			timerTask = null;
+			count = time;
 		}
 	}
 	public interface showText {
