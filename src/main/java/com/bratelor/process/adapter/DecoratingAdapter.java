@@ -127,6 +127,9 @@ public class DecoratingAdapter extends BaseListAdapter {
         }
 
         public void init() {
+            // The loads below finish after this bind: they keep to this group, and draw only while
+            // the row still shows it.
+            final GroupModel model = this.model;
             if (model.getIstop().equals("1")) {
                 ll_item.setBackgroundResource(R.color.tf1f1f1);
             } else {
@@ -152,6 +155,7 @@ public class DecoratingAdapter extends BaseListAdapter {
                 tv_content.setText(model.getFirstmessage().getTitle());
 
                 if (model.getHeadImgList().size() == 0) {
+                    im_head.setImageDrawable(null);
                     return;
                 } else if (model.getHeadImgList().size() > 1) {
                     if (model.getmBitmaps() == null) {
@@ -175,7 +179,7 @@ public class DecoratingAdapter extends BaseListAdapter {
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     if (model.getmBitmaps().size() < model.getHeadImgList().size()) {
                                         model.getmBitmaps().add(ThumbnailUtils.extractThumbnail(resource, (int) model.getmEntityList().get(p).width, (int) model.getmEntityList().get(p).width));
-                                        if (model.getmBitmaps().size() >= model.getHeadImgList().size()) {
+                                        if (model.getmBitmaps().size() >= model.getHeadImgList().size() && model == getModel()) {
                                             im_head.setImageBitmap(BitmapUtil.getCombineBitmaps(model.getmEntityList(), model.getmBitmaps()));
                                         }
                                     }
@@ -204,7 +208,9 @@ public class DecoratingAdapter extends BaseListAdapter {
                     ImageUtil.loadBitmap(context, ImageUtil.hasImageFile("http://www.server.example/files" + model.getHeadImgList().get(0)), new SimpleTarget<Bitmap>(400, 400) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            im_head.setImageBitmap(ThumbnailUtils.extractThumbnail(resource, (int) model.getmEntityList().get(5).width, (int) model.getmEntityList().get(5).width));
+                            if (model == getModel()) {
+                                im_head.setImageBitmap(ThumbnailUtils.extractThumbnail(resource, (int) model.getmEntityList().get(5).width, (int) model.getmEntityList().get(5).width));
+                            }
                         }
                     });
 
