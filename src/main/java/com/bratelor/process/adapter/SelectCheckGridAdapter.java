@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bratelor.process.R;
 import com.bratelor.process.activity.BaseActivity;
 import com.bratelor.process.image.ImageUtil;
@@ -44,6 +45,10 @@ public class SelectCheckGridAdapter extends BaseListAdapter {
         }
 
         holder.rl_more.setVisibility(View.GONE);
+        // a recycled cell may still show the camera, video mark or count of another item
+        holder.im_camera.setVisibility(View.GONE);
+        holder.im_video.setVisibility(View.GONE);
+        holder.tv_num.setVisibility(View.GONE);
 
         if (!isLeader && (isPic)){
             if (((TempletreferenceModel) mList.get(0)).getSize() > 8 && position == 8) {
@@ -56,6 +61,9 @@ public class SelectCheckGridAdapter extends BaseListAdapter {
             }
 
             if (position == mList.size() - 1) {
+                // the camera cell shows no photo
+                Glide.clear(holder.im_photo);
+                holder.im_photo.setImageDrawable(null);
                 holder.rl_more.setVisibility(View.VISIBLE);
                 holder.im_camera.setVisibility(View.VISIBLE);
                 holder.tv_num.setVisibility(View.GONE);

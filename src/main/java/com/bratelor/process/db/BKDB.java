@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 用于封装多线程下的BKDB数据库
  */
 public class BKDB {
-    private static BKDB BKDB = null;
+    private static volatile BKDB BKDB = null;
     private SQLiteDatabase database;
     private AtomicInteger mOpenCounter = new AtomicInteger();
     private boolean isDebug = false;
