@@ -99,7 +99,8 @@ public class CountDownButton extends Button {
 	};
 
 	/**
-	 * Stops the countdown and resets count, so that start runs again.
+	 * Stops the countdown. Stopped midway, it ends as one that ran out: count is reset, so that
+	 * start runs again, and the button takes clicks again.
 	 */
 	public void cancel() {
 		if (timer != null && timerTask != null) {
@@ -107,7 +108,10 @@ public class CountDownButton extends Button {
 			timer.cancel();
 			timer = null;
 			timerTask = null;
-			count = time;
+			if (count != time) {
+				count = time;
+				button.setEnabled(true);
+			}
 		}
 	}
 	public interface showText {
