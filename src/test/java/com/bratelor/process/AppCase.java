@@ -30,11 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -66,6 +70,27 @@ public abstract class AppCase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs step with the app pointed at a closed port, checks that it told of the failed connection, then points it back at the server. */
+	protected void offline(Runnable step) throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("process.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		step.run();
+		idle();
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		System.setProperty("process.server.url", server.getUrl());
+	}
+
+	/** Adds n copies of the server's home topic id, titled title + 0, 1, ... */
+	protected void copies(String id, int n, String title) {
+		for (int i = 0; i < n; i++) {
+			Map<String, Object> t = new LinkedHashMap<>(server.getStore().get("hometopics", id));
+			t.put("topicid", "9" + i);
+			t.put("title", title + i);
+			server.getStore().table("hometopics").put("9" + i, t);
+		}
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -145,6 +145,15 @@ public class CaseInfoActivity extends BaseProtocolActivity implements PullToRefr
     }
 
     @Override
+    public void onTaskFail(BaseModel result) {
+        // A later page that failed is asked for again by the next load.
+        if ("rq_get_topic_list".equals(result.getRequestcode()) && page > 1) {
+            page--;
+        }
+        super.onTaskFail(result);
+    }
+
+    @Override
     public void onFooterRefresh(PullToRefreshView view) {
 
         // The pull header/footer is closed at once. Progress is shown through the dialog instead.

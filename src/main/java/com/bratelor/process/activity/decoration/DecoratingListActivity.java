@@ -702,6 +702,10 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
 
     @Override
     public void onTaskFail(BaseModel result) {
+        // A later page that failed is asked for again by the next load.
+        if ("rq_get_topic_list".equals(result.getRequestcode()) && page > 1) {
+            page--;
+        }
         // A refused post arrives here, not in onTaskSuccess, whose release branch drops it again.
         if ("rq_release_topic_".equals(result.getRequestcode())) {
             onTaskSuccess(result);

@@ -81,6 +81,15 @@ public class MainActivity extends BaseProtocolActivity implements
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		// A later page that failed is asked for again by the next load.
+		if ("rq_get_homeTopiclist".equals(result.getRequestcode()) && page > 1) {
+			page--;
+		}
+		super.onTaskFail(result);
+	}
+
+	@Override
 	public void refreshEvent() {
 		page = 1;
 		showDialog();

@@ -498,6 +498,15 @@ public class ReplyActivity extends BaseProtocolActivity implements
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		// A later page that failed is asked for again by the next load.
+		if ("rq_get_comment_list".equals(result.getRequestcode()) && page > 1) {
+			page--;
+		}
+		super.onTaskFail(result);
+	}
+
+	@Override
 	public void refreshEvent() {
 		page = 1;
 		if (isControl.size() == 0) {

@@ -174,6 +174,15 @@ public class SearchActivity extends BaseProtocolActivity implements
     }
 
     @Override
+    public void onTaskFail(BaseModel result) {
+        // A later page that failed is asked for again by the next load.
+        if ("rq_get_homeTopiclist".equals(result.getRequestcode()) && page > 1) {
+            page--;
+        }
+        super.onTaskFail(result);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         switch (parent.getId()) {

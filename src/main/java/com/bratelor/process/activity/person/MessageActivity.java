@@ -468,6 +468,15 @@ public class MessageActivity extends BaseProtocolActivity implements
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		// A later page that failed is asked for again by the next load.
+		if ("rq_get_mymessage_read".equals(result.getRequestcode()) && page > 1) {
+			page--;
+		}
+		super.onTaskFail(result);
+	}
+
+	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The refresh animation is ended at once; the result arrives asynchronously.
 		view.onFooterRefreshComplete();

@@ -66,6 +66,15 @@ public class PostActivity extends BaseProtocolActivity implements FramentRefresh
 	}
 
 	@Override
+	public void onTaskFail(BaseModel result) {
+		// A later page that failed is asked for again by the next load.
+		if ("rq_get_my_collect".equals(result.getRequestcode()) && page > 1) {
+			page--;
+		}
+		super.onTaskFail(result);
+	}
+
+	@Override
 	public void refreshEvent() {
 		showDialog();
 		isControl.add(false);

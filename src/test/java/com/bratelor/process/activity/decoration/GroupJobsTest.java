@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -183,15 +182,8 @@ public class GroupJobsTest extends GroupCase {
 		idle();
 		assertEquals("已取消置顶", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", member(gid, me).get("istop"));
-		String url = server.getUrl();
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("process.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-		top.setChecked(true);
-		idle();
-		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		offline(() -> top.setChecked(true));
 		assertFalse(top.isChecked());
-		System.setProperty("process.server.url", url);
 		top.setChecked(true);
 		idle();
 		assertEquals("已置顶", ShadowToast.getTextOfLatestToast());

@@ -35,6 +35,14 @@ public class StyleJobsTest extends PayCase {
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.ll_add)).getChildCount());
 		click(detail, R.id.btn_start);
 		assertEquals(SelectTemplateActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		copies("101", 8, "风格");
+		DecorationStyleActivity s = (DecorationStyleActivity) styles;
+		s.refreshEvent();
+		idle();
+		offline(s::loadMoreEvent);
+		s.loadMoreEvent();
+		idle();
+		assertEquals(11, ((ListView) styles.findViewById(R.id.lv_list)).getAdapter().getCount());
 	}
 
 	@Test

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -359,6 +358,7 @@ public class TimelineJobsTest extends AppCase {
 		register("13900000009", "pw");
 		for (int n = 0; n < 10; n++) call("group", "createGroup", "userid", savedUser().getUserid(), "username", "老李", "type", "1", "area", "60", "rooms", "2,1,1");
 		group();
+		for (int n = 0; n < 10; n++) post(a, "4", "", "第" + n + "条");
 		post(a, "4", "", "开工了");
 		HomeActivity home = start(HomeActivity.class);
 		((ListView) home.findViewById(R.id.lv_list)).performItemClick(null, 2, 2);
@@ -369,14 +369,7 @@ public class TimelineJobsTest extends AppCase {
 		assertEquals("老王的装修组", text(c, R.id.tv_style_name));
 		assertEquals("三室两厅一卫", text(c, R.id.tv_rooms));
 		assertEquals("90㎡", text(c, R.id.tv_area));
-		String url = server.getUrl();
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("process.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-		cases.loadMoreEvent();
-		idle();
-		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
-		System.setProperty("process.server.url", url);
+		offline(cases::loadMoreEvent);
 		cases.loadMoreEvent();
 		idle();
 		assertEquals(11, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
@@ -387,6 +380,11 @@ public class TimelineJobsTest extends AppCase {
 		shadowOf(info).clearNextStartedActivities();
 		r.performClick();
 		assertNull(shadowOf(info).getNextStartedActivity());
+		PullToRefreshView pull = info.findViewById(R.id.pull_refresh_view);
+		offline(() -> info.onFooterRefresh(pull));
+		info.onFooterRefresh(pull);
+		idle();
+		assertEquals(11, ((ExpandableListView) info.findViewById(R.id.lv_decoration)).getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
@@ -452,6 +450,7 @@ public class TimelineJobsTest extends AppCase {
 		idle();
 		ExpandableListView lv = tl.findViewById(R.id.lv_decoration);
 		assertEquals(10, lv.getExpandableListAdapter().getGroupCount());
+		offline(() -> tl.onFooterRefresh(pull));
 		tl.onFooterRefresh(pull);
 		idle();
 		assertEquals(11, lv.getExpandableListAdapter().getGroupCount());

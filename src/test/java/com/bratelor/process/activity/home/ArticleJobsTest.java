@@ -36,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -135,17 +134,13 @@ public class ArticleJobsTest extends AppCase {
 
 	@Test
 	public void articleListPages() throws Exception {
-		for (int i = 0; i < 9; i++) {
-			Map<String, Object> t = new LinkedHashMap<>(server.getStore().get("hometopics", "104"));
-			t.put("topicid", "9" + i);
-			t.put("title", "文章" + i);
-			server.getStore().table("hometopics").put("9" + i, t);
-		}
+		copies("104", 9, "文章");
 		MainActivity a = school();
 		ListView lv = a.findViewById(R.id.lv_list);
 		assertEquals(10, lv.getAdapter().getCount());
 		assertEquals("水电改造的五个要点", row(a, 0, R.id.tv_post_title).getText().toString());
 		assertEquals("王师傅", row(a, 0, R.id.tv_name).getText().toString());
+		offline(() -> pullUp(a));
 		pullUp(a);
 		assertEquals(12, lv.getAdapter().getCount());
 		assertEquals("文章8", row(a, 11, R.id.tv_post_title).getText().toString());
@@ -194,6 +189,7 @@ public class ArticleJobsTest extends AppCase {
 		ListView lv = r.findViewById(R.id.lv_list);
 		assertEquals(10, lv.getAdapter().getCount() - 1);
 		assertEquals("评论11", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_content)).getText().toString());
+		offline(() -> pullUp(r));
 		pullUp(r);
 		assertEquals(12, lv.getAdapter().getCount() - 1);
 		assertEquals("评论0", ((TextView) lv.getAdapter().getView(12, null, lv).findViewById(R.id.tv_content)).getText().toString());
@@ -251,6 +247,12 @@ public class ArticleJobsTest extends AppCase {
 		tap(posts, 0, R.id.ll_collect);
 		assertEquals(0, lv.getAdapter().getCount());
 		assertTrue(server.getStore().find("collects").isEmpty());
+		for (int i = 0; i < 11; i++) server.getStore().add("collects", "id", "userid", savedUser().getUserid(), "target", "105", "targettype", "1");
+		((PostActivity) posts).refreshEvent();
+		idle();
+		offline(() -> pullUp(posts));
+		pullUp(posts);
+		assertEquals(11, lv.getAdapter().getCount());
 	}
 
 	@Test
@@ -277,6 +279,12 @@ public class ArticleJobsTest extends AppCase {
 		h.getChildAt(0).findViewById(R.id.tv_delete).performClick();
 		assertEquals(0, h.getAdapter().getCount());
 		assertTrue(HistoryDao.getInstance().getList(ApplicationEx.getInstance().getDatabase(), "").isEmpty());
+		copies("101", 11, "文章");
+		search(s, "文章");
+		SearchActivity found = s;
+		offline(() -> pullUp(found));
+		pullUp(s);
+		assertEquals(11, ((ListView) s.findViewById(R.id.lv_list)).getAdapter().getCount());
 	}
 
 	@Test

@@ -146,6 +146,7 @@ public class GroupMessageJobsTest extends GroupCase {
 		MessageActivity m = messages();
 		ListView lv = m.findViewById(R.id.lv_message);
 		assertEquals(10, lv.getAdapter().getCount());
+		offline(() -> m.onFooterRefresh(m.findViewById(R.id.pull_refresh_view)));
 		m.onFooterRefresh(m.findViewById(R.id.pull_refresh_view));
 		idle();
 		assertEquals(12, lv.getAdapter().getCount());

@@ -96,7 +96,7 @@ public class ShopkeeperJobsTest extends PayCase {
 		Map<String, Object> me = user("13900000043");
 		String groupid = group();
 		at("39.91", "116.40");
-		Activity nearby = start(ChooseShopkeeperActivity.class);
+		ChooseShopkeeperActivity nearby = start(ChooseShopkeeperActivity.class);
 		assertEquals(1, ((ListView) nearby.findViewById(R.id.lv_list)).getAdapter().getCount());
 		assertEquals("1.1千米", text(row(nearby, 0), R.id.tv_distance));
 		clickRow(nearby, 0);
@@ -111,6 +111,13 @@ public class ShopkeeperJobsTest extends PayCase {
 		assertEquals(groupid, server.getStore().first("invites", "mobile", keeper.get("mobile")).get("groupid"));
 		assertEquals("量房费", server.getStore().first("transactions", "userid", me.get("userid")).get("descr"));
 		assertEquals("300", server.getStore().first("transactions", "userid", me.get("userid")).get("money"));
+		for (int i = 0; i < 10; i++) server.getStore().add("users", "userid", "isshopkeeper", "1");
+		nearby.refreshEvent();
+		idle();
+		offline(nearby::loadMoreEvent);
+		nearby.loadMoreEvent();
+		idle();
+		assertEquals(11, ((ListView) nearby.findViewById(R.id.lv_list)).getAdapter().getCount());
 	}
 
 	@Test
