@@ -873,6 +873,13 @@ public class DecorationFrament extends Fragment implements View.OnClickListener,
         mActivity = (HomeActivity) activity;
     }
 
+    public void onFail(BaseModel result) {
+        // A later page that failed is asked for again by the next load.
+        if ("rq_get_topic_list".equals(result.getRequestcode()) && page > 1) {
+            page--;
+        }
+    }
+
     /**
      * 上拉加载
      */

@@ -141,6 +141,17 @@ public class HomeActivity extends BaseProtocolActivity implements
 		}
 	}
 
+	@Override
+	public void onTaskFail(BaseModel result) {
+		// The tabs that load more pages hear of a failure as well.
+		if (fromF == home) {
+			home.onFail(result);
+		} else if (fromF == decoration) {
+			decoration.onFail(result);
+		}
+		super.onTaskFail(result);
+	}
+
 	/**
 	 * 显示标题
 	 * 

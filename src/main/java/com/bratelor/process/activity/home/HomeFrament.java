@@ -114,6 +114,13 @@ public class HomeFrament extends Fragment implements View.OnClickListener,
 
 	}
 
+	public void onFail(BaseModel result) {
+		// A later page that failed is asked for again by the next load.
+		if ("rq_get_homeTopiclist".equals(result.getRequestcode()) && page > 1) {
+			page--;
+		}
+	}
+
 	@Override
 	public void refreshEvent() {
 		page = 1;
