@@ -84,7 +84,7 @@ public class DialogUtil {
     /**
      * Invitation picker: only the platforms that reach one person.
      */
-    public static Dialog getShareDialog2(BaseActivity activity, ShareObj obj) {
+    public static Dialog getInviteDialog(BaseActivity activity, ShareObj obj) {
         return getPlatformDialog(activity, obj,
                 new String[]{"微信好友", "QQ", "短信", "邮件"},
                 new String[]{Wechat.NAME, QQ.NAME, ShortMessage.NAME, Email.NAME});

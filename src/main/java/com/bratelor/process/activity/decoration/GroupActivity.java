@@ -332,7 +332,7 @@ public class GroupActivity extends BaseProtocolActivity implements View.OnClickL
                 // rq_get_group_info having already returned.
                 s.setContent("["+getResources().getString(R.string.app_name)+"]"+getNowUser().getUsername() + "邀请您加入" + data.getName() + "装修,点击" + data.getShareurl());
                 s.setUrl(data.getShareurl());
-                DialogUtil.getShareDialog2(this, s).show();
+                DialogUtil.getInviteDialog(this, s).show();
                 break;
             case R.id.im_add://添加成员
                 map = new HashMap<>();
