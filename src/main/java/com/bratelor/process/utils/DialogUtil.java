@@ -56,14 +56,14 @@ public class DialogUtil {
     }
 
     /**
-     * Shows view across the full width at gravity (e.g. Gravity.BOTTOM); flag: whether a touch
-     * outside closes it.
+     * Shows view across the full width at gravity (e.g. Gravity.BOTTOM); canceledOnTouchOutside:
+     * whether a touch outside closes it.
      */
-    public static Dialog getDialog(Context context, View view, int gravity, boolean flag) {
+    public static Dialog getDialog(Context context, View view, int gravity, boolean canceledOnTouchOutside) {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
-        dialog.setCanceledOnTouchOutside(flag);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(0, 0, 0, 0);
