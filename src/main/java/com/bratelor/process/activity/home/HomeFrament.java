@@ -104,7 +104,7 @@ public class HomeFrament extends Fragment implements View.OnClickListener,
 				SPUtil.saveObjectToShare("key_homeinfo", list);
 				listView.initListView(list);
 			} else {
-				listView.loadMoreList((ArrayList<PostModel>) (list));
+				listView.loadMoreList(list);
 			}
 			mActivity.dissDialog();
 		} else {

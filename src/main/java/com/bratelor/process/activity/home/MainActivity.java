@@ -72,7 +72,7 @@ public class MainActivity extends BaseProtocolActivity implements
 				SPUtil.saveObjectToShare("key_homeinfo" + getIntent().getStringExtra("type"), list);
 				listView.initListView(list);
 			} else {
-				listView.loadMoreList((ArrayList<PostModel>) (list));
+				listView.loadMoreList(list);
 			}
 			dissDialog();
 		} else {
