@@ -182,7 +182,6 @@ public class VideoPlayerActivity extends BaseActivity implements SurfaceVideoVie
     }
 
     public void enterLightsOutMode() {
-        getWindow();
         Window window = getWindow();
 
 
