@@ -69,19 +69,19 @@ public class ReplyActivity extends BaseProtocolActivity implements
 	private boolean					frist		= true;
 	private String					type;
 
-	Runnable						r			= new Runnable() {
+	Runnable						webLoadedAction	= new Runnable() {
 													@Override
 													public void run() {
 														web.setVisibility(View.VISIBLE);
 														dissDialog();
 														if (!show) {
 															onShowKeyboard();
-															mHandler.postDelayed(r1,100);
+															mHandler.postDelayed(showEditAction,100);
 														}
 													}
 												};
 
-	Runnable						r1			= new Runnable() {
+	Runnable						showEditAction	= new Runnable() {
 													@Override
 													public void run() {
 														showEdit(-1);
@@ -394,7 +394,7 @@ public class ReplyActivity extends BaseProtocolActivity implements
 			public void onProgressChanged(WebView view, int newProgress) {
 				web.setVisibility(View.GONE);
 				if (newProgress == 100) {
-					mHandler.postDelayed(r, 0);
+					mHandler.postDelayed(webLoadedAction, 0);
 				}
 			}
 		});
