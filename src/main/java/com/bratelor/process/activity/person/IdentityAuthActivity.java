@@ -81,7 +81,7 @@ public class IdentityAuthActivity extends BaseProtocolActivity implements View.O
 	 */
 	@Override
 	public void showDialog(){
-		View dialog_view = (View) LayoutInflater.from(this).inflate(R.layout.dialog_selecthead, null);
+		View dialog_view = LayoutInflater.from(this).inflate(R.layout.dialog_selecthead, null);
 		final TextView take_photo = (TextView)dialog_view.findViewById(R.id.take_photo);
         final TextView select_album = (TextView)dialog_view.findViewById(R.id.select_album);
         final TextView tv_cancel=(TextView) dialog_view.findViewById(R.id.tv_cancel);
@@ -125,12 +125,12 @@ public class IdentityAuthActivity extends BaseProtocolActivity implements View.O
 	                    // takePhoto.
 	                    Uri u = Uri.parse("file://"+AppConfig.DIR_IMG + File.separator + filename);
 	                    im_pic.setImageURI(u);
-	                    Intent intent=new Intent();
-	    				intent.putExtra("imageFile", AppConfig.DIR_IMG + File.separator
+	                    Intent cameraResult=new Intent();
+	    				cameraResult.putExtra("imageFile", AppConfig.DIR_IMG + File.separator
 	    						+ filename);
 	    				// setResult only records the result; the screen stays open until the user
 	    				// leaves it.
-	    				setResult(RESULT_OK, intent);
+	    				setResult(RESULT_OK, cameraResult);
 	                    break;
 	                case 8 :
 	                    Uri img = data.getData();
@@ -146,9 +146,9 @@ public class IdentityAuthActivity extends BaseProtocolActivity implements View.O
 							file = cursor.getString(column_index);
 							cursor.close();
 						}
-	                    Intent intent1=new Intent();
-	    				intent1.putExtra("imageFile", file);
-	    				setResult(RESULT_OK, intent1);
+	                    Intent albumResult=new Intent();
+	    				albumResult.putExtra("imageFile", file);
+	    				setResult(RESULT_OK, albumResult);
 	                    break;
 	            }
 	        }
