@@ -60,7 +60,7 @@ public class MessageActivity extends BaseProtocolActivity implements
 	/**
 	 * Row index of the message whose delete result is pending; read when rq_del_mymessage arrives.
 	 */
-	private int p = 0;
+	private int messagePosition = 0;
 	/**
 	 * Unread count as a string taken from the "data" extra; "-1" means it must be fetched first.
 	 */
@@ -260,7 +260,7 @@ public class MessageActivity extends BaseProtocolActivity implements
 				case 0:
 					// Both indexes are stored because the result handler depends on which tab is
 					// showing.
-					p = position;
+					messagePosition = position;
 					inivtePage = position;
 					showDialog();
 					isControl.add(false);
@@ -454,7 +454,7 @@ public class MessageActivity extends BaseProtocolActivity implements
 		} else if ("rq_del_mymessage".equals(result
 				.getRequestcode())) {
 			showToast(result.getError());
-			list.remove(p);
+			list.remove(messagePosition);
 			adapter.notifyDataSetChanged();
 		}else if ("rq_get_home_message".equals(result.getRequestcode())) {
 			UnReadMessageModel unread = (UnReadMessageModel)result.getResult();
