@@ -94,9 +94,8 @@ public class ShareMsgActivity extends BaseProtocolActivity implements PlatformAc
 			
 			nm.cancel(id);
 			long when = System.currentTimeMillis();
-			Notification notification = new Notification(R.drawable.ic_launcher, text, when);
 			PendingIntent pi = PendingIntent.getActivity(app, 0, new Intent(), 0);
-			notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher).setTicker(text).setWhen(when).setContentTitle(text).setContentText(text).setContentIntent(pi).build();
+			Notification notification = new Notification.Builder(app).setSmallIcon(R.drawable.ic_launcher).setTicker(text).setWhen(when).setContentTitle(text).setContentText(text).setContentIntent(pi).build();
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(id, notification);
 
