@@ -164,7 +164,7 @@ public class ShareMsgActivity extends BaseProtocolActivity implements PlatformAc
 		} else if (Wechat.NAME.equals(shareData.getPlatName())) {// 微信
 			Wechat.ShareParams wechatSp = new Wechat.ShareParams();
 
-			wechatSp.shareType = (shareType == Platform.SHARE_TEXT || shareType == Platform.SHARE_WEBPAGE) ? Platform.SHARE_WEBPAGE : Platform.SHARE_WEBPAGE;
+			wechatSp.shareType = Platform.SHARE_WEBPAGE;
 
 			// With no image URL, the launcher icon is sent as bitmap data so the card always
 			// carries a picture.

@@ -83,7 +83,7 @@ public class ForgetActivity extends BaseProtocolActivity implements View.OnClick
                 showBtn(false);
                 // With a count of 59 this builds "(59s)" followed by the hint text. The button
                 // stays disabled on every tick.
-                String s = "(" + cd_btn.getCount() + "s".toLowerCase() + ")" + getResources().getString(R.string.ui_get_code_hint);
+                String s = "(" + cd_btn.getCount() + "s)" + getResources().getString(R.string.ui_get_code_hint);
                 cd_btn.setText(s);
             }
 

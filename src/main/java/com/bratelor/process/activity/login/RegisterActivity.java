@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseProtocolActivity implements View.OnCli
                 showBtn(false);
                 // With a count of 59 this shows "(59s)" plus the hint. The button is disabled on
                 // each tick.
-                String s = "(" + cd_btn.getCount() + "s".toLowerCase() + ")" + getResources().getString(R.string.ui_get_code_hint);
+                String s = "(" + cd_btn.getCount() + "s)" + getResources().getString(R.string.ui_get_code_hint);
                 cd_btn.setText(s);
             }
 

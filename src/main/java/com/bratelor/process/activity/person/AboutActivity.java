@@ -89,8 +89,7 @@ public class AboutActivity extends BaseProtocolActivity implements View.OnClickL
 		try {
 			PackageManager manager = this.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// This fallback never equals a server version name, so an update is always offered
