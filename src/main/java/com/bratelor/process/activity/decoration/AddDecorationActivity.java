@@ -175,10 +175,10 @@ public class AddDecorationActivity extends BaseProtocolActivity {
             showToast(result.getError());
             if (result.getSuccess().equals("t")){
                 // On success ("t"), the result is the new group id and it is stored on the current
-                // user. setResult(-1) reports RESULT_OK to the caller.
+                // user. RESULT_OK is reported to the caller.
                 getNowUser().setGroupid((String) result.getResult());
                 startActivity(DecoratingListActivity.class);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         } else if ("rq_create_group".equals(result.getRequestcode())) {
@@ -188,7 +188,7 @@ public class AddDecorationActivity extends BaseProtocolActivity {
             if (result.getSuccess().equals("t")) {
                 getNowUser().setGroupid((String) result.getResult());
                 startActivity(DecoratingListActivity.class);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
