@@ -26,18 +26,19 @@ import java.util.Map;
 
 public class AddMemberActivity extends BaseProtocolActivity implements View.OnClickListener {
     /**
-     * lv_added shows list1, the numbers to invite. lv_recently shows list2, the recent contacts.
+     * lv_added shows addedList, the numbers to invite. lv_recently shows recentList, the recent
+     * contacts.
      */
     private ScrollDisabledListView lv_added, lv_recently;
     private EditText et_phone;
     private TextView tv_add, tv_right;
 
     /**
-     * A recent contact added to list1 is the same object as in list2, so its isselect flag is
-     * shared between both lists.
+     * A recent contact added to addedList is the same object as in recentList, so its isselect flag
+     * is shared between both lists.
      */
-    private ArrayList<ContactModel> list1, list2;
-    private AddMemberAdapter adapter1, adapter2;
+    private ArrayList<ContactModel> addedList, recentList;
+    private AddMemberAdapter addedAdapter, recentAdapter;
 
     private String groupid;
     private int size=0;
@@ -54,7 +55,7 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
             if(m!=null){
                 groupid=m.get("groupid");
                 // "num" is the number of people already in the group. It counts toward the
-                // 40-person limit together with list1.
+                // 40-person limit together with addedList.
                 size=StringUtil.parseInt(m.get("num"));
             }
         }
@@ -79,10 +80,10 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
 
     @Override
     public void initViews() {
-        list1 = new ArrayList<>();
-        list2 = new ArrayList<>();
-        adapter1 = new AddMemberAdapter(this, list1, 1);
-        adapter1.setOnCustomListener(new BaseListAdapter.OnCustomListener() {
+        addedList = new ArrayList<>();
+        recentList = new ArrayList<>();
+        addedAdapter = new AddMemberAdapter(this, addedList, 1);
+        addedAdapter.setOnCustomListener(new BaseListAdapter.OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
 
@@ -90,13 +91,13 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
                     case R.id.im_delete:
                         // Removing a pending member also clears the selected flag of the matching
                         // recent contact, if there is one, so both lists stay in step.
-                        int i = search(list1.get(position).getMobile(), list2);
+                        int i = search(addedList.get(position).getMobile(), recentList);
                         if (i != -1) {
-                            list2.get(i).setIsselect(false);
+                            recentList.get(i).setIsselect(false);
                         }
-                        list1.remove(position);
-                        adapter1.notifyDataSetChanged();
-                        adapter2.notifyDataSetChanged();
+                        addedList.remove(position);
+                        addedAdapter.notifyDataSetChanged();
+                        recentAdapter.notifyDataSetChanged();
                         canSubmit();
                         break;
 
@@ -104,10 +105,10 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
 
             }
         });
-        adapter2 = new AddMemberAdapter(this, list2, 2);
+        recentAdapter = new AddMemberAdapter(this, recentList, 2);
 
-        lv_added.setAdapter(adapter1);
-        lv_recently.setAdapter(adapter2);
+        lv_added.setAdapter(addedAdapter);
+        lv_recently.setAdapter(recentAdapter);
 
         lv_recently.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -115,21 +116,21 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
                 // New selections are allowed only while existing plus pending members stay below
                 // 40. For example, with 38 existing and 1 pending, one more can be added. A ticked
                 // contact can always be unticked.
-                if(list1.size()+size<40 || list2.get(i).isselect()){
+                if(addedList.size()+size<40 || recentList.get(i).isselect()){
                     View vw = view.findViewById(R.id.im_select);
                     if (vw.isSelected()) {
-                        int k = search(list2.get(i).getMobile(), list1);
+                        int k = search(recentList.get(i).getMobile(), addedList);
                         if (k != -1) {
-                            list1.remove(k);
+                            addedList.remove(k);
                         }
-                        list2.get(i).setIsselect(false);
+                        recentList.get(i).setIsselect(false);
                     } else {
-                        list2.get(i).setIsselect(true);
-                        list1.add(list2.get(i));
+                        recentList.get(i).setIsselect(true);
+                        addedList.add(recentList.get(i));
                     }
                     canSubmit();
-                    adapter1.notifyDataSetChanged();
-                    adapter2.notifyDataSetChanged();
+                    addedAdapter.notifyDataSetChanged();
+                    recentAdapter.notifyDataSetChanged();
                 }else{
                     showToast("装修组最多40人");
                 }
@@ -185,9 +186,9 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
             // An empty or null response leaves the current recent list unchanged, but the dialog
             // is still dismissed.
             if (l != null && l.size() != 0) {
-                list2.clear();
-                list2.addAll(l);
-                adapter2.notifyDataSetChanged();
+                recentList.clear();
+                recentList.addAll(l);
+                recentAdapter.notifyDataSetChanged();
             }
 
             dissDialog();
@@ -201,7 +202,7 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
 
             // A reply without a user keeps the stored one.
             UserModel u = result.getResult() != null ? (UserModel) result.getResult() : getNowUser();
-            setResult(-1);
+            setResult(RESULT_OK);
             setNowUser(u);
             dissDialog();
             finish();
@@ -220,26 +221,26 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
 
         switch (v.getId()) {
             case R.id.tv_add:
-                if(list1.size()+size<40){
+                if(addedList.size()+size<40){
                     // A duplicate is detected by an exact match on the trimmed mobile number.
-                    int c1 = search(et_phone.getText().toString().trim(), list1);
-                    int c2 = search(et_phone.getText().toString().trim(), list2);
-                    if (c1 == -1) {
+                    int addedIndex = search(et_phone.getText().toString().trim(), addedList);
+                    int recentIndex = search(et_phone.getText().toString().trim(), recentList);
+                    if (addedIndex == -1) {
 
 
                         // A number found among the recent contacts reuses that contact and marks
                         // it selected. Otherwise a new entry is created with only the mobile
                         // number set.
-                        if (c2 != -1) {
-                            list2.get(c2).setIsselect(true);
-                            list1.add(list2.get(c2));
+                        if (recentIndex != -1) {
+                            recentList.get(recentIndex).setIsselect(true);
+                            addedList.add(recentList.get(recentIndex));
                         } else {
                             ContactModel c = new ContactModel();
                             c.setMobile(et_phone.getText().toString().trim());
-                            list1.add(c);
+                            addedList.add(c);
                         }
-                        adapter1.notifyDataSetChanged();
-                        adapter2.notifyDataSetChanged();
+                        addedAdapter.notifyDataSetChanged();
+                        recentAdapter.notifyDataSetChanged();
                     } else {
                         showToast("该用户已在添加列表中");
                     }
@@ -260,12 +261,12 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
                 isControl.add(false);
                 isControl.add(false);
                 String members = "";
-                for (ContactModel m : list1) {
+                for (ContactModel m : addedList) {
                     members += m.getMobile() + ",";
                 }
                 // The trailing comma is dropped, so mobiles A and B become "A,B". This relies on
-                // list1 being non-empty, which canSubmit ensures by making the button clickable
-                // only then.
+                // addedList being non-empty, which canSubmit ensures by making the button
+                // clickable only then.
                 members = members.substring(0, members.length() - 1);
                 ProtocolBill.getInstance().inviteMember(this, this, getNowUser().getUserid(), groupid, members);
                 break;
@@ -289,7 +290,7 @@ public class AddMemberActivity extends BaseProtocolActivity implements View.OnCl
 
     private void canSubmit() {
 
-        if (list1 == null || list1.size() == 0) {
+        if (addedList == null || addedList.size() == 0) {
             tv_right.setClickable(false);
         } else {
             tv_right.setClickable(true);
