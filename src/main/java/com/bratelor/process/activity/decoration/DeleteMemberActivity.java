@@ -91,19 +91,19 @@ public class DeleteMemberActivity extends BaseProtocolActivity implements
 	public void onTaskSuccess(BaseModel result) {
 		if ("rq_delete_member".equals(result.getRequestcode())) {
 			showToast(result.getError());
-			ArrayList<MemberModel> l1 = (ArrayList<MemberModel>) result
+			ArrayList<MemberModel> returned = (ArrayList<MemberModel>) result
 					.getResult();
-			List<String> l2 = new ArrayList<>();
-			if (l1 != null && l1.size() != 0) {
-				for (MemberModel m : l1) {
-					l2.add(m.getUserid());
+			List<String> returnedIds = new ArrayList<>();
+			if (returned != null && returned.size() != 0) {
+				for (MemberModel m : returned) {
+					returnedIds.add(m.getUserid());
 				}
 			}
 			setResult(RESULT_OK);
 			List<MemberModel> l = new ArrayList<>();
 			for (MemberModel m : list) {
 				// keep unselected members and those returned by the server
-				if (!m.isSelect() || (m.isSelect() && l2.contains(m.getUserid()))) {
+				if (!m.isSelect() || (m.isSelect() && returnedIds.contains(m.getUserid()))) {
 					// Kept rows are unticked so that they match number being reset to 0.
 					m.setIsSelect(false);
 					l.add(m);
