@@ -53,7 +53,7 @@ public class SelectCheckActivity extends BaseProtocolActivity {
 
     private GalleryAdapter g_adapter;
 
-    private int p, p1;
+    private int selectedGalleryPosition, selectedItemPosition;
 
     private String groupid, s, templetid;
 
@@ -85,7 +85,7 @@ public class SelectCheckActivity extends BaseProtocolActivity {
         adapter.setOnCustomListener(new BaseListAdapter.OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
-                p1 = position;
+                selectedItemPosition = position;
                 showPhotoDialog();
             }
         });
@@ -100,7 +100,7 @@ public class SelectCheckActivity extends BaseProtocolActivity {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                p = position;
+                selectedGalleryPosition = position;
 
                 LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
                 ImageView im_photo = (ImageView) view.findViewById(R.id.im_photo);
@@ -214,12 +214,12 @@ public class SelectCheckActivity extends BaseProtocolActivity {
                 dialog.dismiss();
 
                 ReleaseModel r = new ReleaseModel();
-                r.setDetailname(list_min.get(p1).getDetailname());
-                r.setDetaildescr(list.get(p).getName());//详情描述
+                r.setDetailname(list_min.get(selectedItemPosition).getDetailname());
+                r.setDetaildescr(list.get(selectedGalleryPosition).getName());//详情描述
                 r.setHomername("");
                 r.setGroupid(groupid);
-                r.setDetailsid(list_min.get(p1).getAcskey());
-                r.setStepid(list.get(p).getAcskey());
+                r.setDetailsid(list_min.get(selectedItemPosition).getAcskey());
+                r.setStepid(list.get(selectedGalleryPosition).getAcskey());
                 r.setPic(new ArrayList<String>());
                 r.setType("2");
 
@@ -248,12 +248,12 @@ public class SelectCheckActivity extends BaseProtocolActivity {
                     dialog.dismiss();
 
                     ReleaseModel r = new ReleaseModel();
-                    r.setDetailname(list_min.get(p1).getDetailname());
-                    r.setDetaildescr(list.get(p).getName());//详情描述
+                    r.setDetailname(list_min.get(selectedItemPosition).getDetailname());
+                    r.setDetaildescr(list.get(selectedGalleryPosition).getName());//详情描述
                     r.setHomername("");
                     r.setGroupid(groupid);
-                    r.setDetailsid(list_min.get(p1).getAcskey());
-                    r.setStepid(list.get(p).getAcskey());
+                    r.setDetailsid(list_min.get(selectedItemPosition).getAcskey());
+                    r.setStepid(list.get(selectedGalleryPosition).getAcskey());
                     ArrayList<String> l = new ArrayList<>();
                     l.add(ImageUtil.getFileName());
                     r.setPic(l);
