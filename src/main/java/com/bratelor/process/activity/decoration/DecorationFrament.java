@@ -1189,19 +1189,18 @@ public class DecorationFrament extends Fragment implements View.OnClickListener,
                 - mActivity
                 .getStatusBarHeight(mActivity)
                 - mActivity.getkeyboardHeight();
-        // Counts one extra flat row for each group up to t that has children. For example, with t
-        // = 2 and only groups 0 and 2 having children, the target row is 2 + 1 + 2 = 5, placed off
-        // pixels from the top.
-        int t = group_position;
+        // Counts one extra flat row for each group up to group_position that has children. For
+        // example, with group_position 2 and only groups 0 and 2 having children, the target row
+        // is 2 + 1 + 2 = 5, placed off pixels from the top.
         int off_position = 0;
-        for (int j = 0; j <= t; j++) {
+        for (int j = 0; j <= group_position; j++) {
             if (adapter.getChildrenCount(j) > 0) {
                 off_position++;
             }
         }
-        // setSelectionFromTop puts the top of the row after group t at off, so group t ends just
-        // above the reply bar.
-        listview.setSelectionFromTop(t + 1 + off_position, off);
+        // setSelectionFromTop puts the top of the row after group group_position at off, so that
+        // group ends just above the reply bar.
+        listview.setSelectionFromTop(group_position + 1 + off_position, off);
     }
 
     /**
@@ -1228,8 +1227,8 @@ public class DecorationFrament extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Canceled results neither handle a photo nor refresh.
-        if (resultCode == -1) {
+        // Canceled results neither handle a photo nor refresh.
+        if (resultCode == Activity.RESULT_OK) {
             ImageUtil.onActivityResult(mActivity, requestCode, resultCode, data,
                     new SelectImageListener() {
                         @Override
