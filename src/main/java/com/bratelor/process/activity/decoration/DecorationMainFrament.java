@@ -181,7 +181,7 @@ public class DecorationMainFrament extends Fragment implements PullToRefreshView
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				switch (state) {
-					case 0:
+					case ViewPager.SCROLL_STATE_IDLE:
 						// 滚动停止后跳到修正后的位置（首尾循环）
 						vp_home.setCurrentItem(currentItem, false);
 						break;
