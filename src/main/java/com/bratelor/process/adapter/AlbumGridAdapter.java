@@ -57,7 +57,7 @@ public class AlbumGridAdapter extends BaseListAdapter {
                     context.showToast("最多选中9张图片");
                     return;
                 }
-                ((PhotoModel) list.get(position)).setIsSelect(!select);
+                list.get(position).setIsSelect(!select);
                 if (!select) {
                     image.setColorFilter(context.getResources().getColor(
                             R.color.image_checked_bg));
