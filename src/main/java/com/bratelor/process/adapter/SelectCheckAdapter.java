@@ -53,7 +53,7 @@ public class SelectCheckAdapter extends BaseListAdapter {
             if (((MintermModel) mList.get(position)).getTempletreference().size() > 8) {
                 list.addAll(((MintermModel) mList.get(position)).getTempletreference().subList(0, 8));
             } else if (((MintermModel) mList.get(position)).getTempletreference().size() == 1) {
-                if (!((TempletreferenceModel) ((MintermModel) mList.get(position)).getTempletreference().get(0)).getSpicname().isEmpty()) {
+                if (!((MintermModel) mList.get(position)).getTempletreference().get(0).getSpicname().isEmpty()) {
                     list.addAll((((MintermModel) mList.get(position)).getTempletreference()));
                 }
             } else {
@@ -70,7 +70,7 @@ public class SelectCheckAdapter extends BaseListAdapter {
             if (((MintermModel) mList.get(position)).getTempletreference().size() > 9) {
                 list.addAll(((MintermModel) mList.get(position)).getTempletreference().subList(0, 9));
             } else if (((MintermModel) mList.get(position)).getTempletreference().size() == 1) {
-                if (!((TempletreferenceModel) ((MintermModel) mList.get(position)).getTempletreference().get(0)).getSpicname().isEmpty()) {
+                if (!((MintermModel) mList.get(position)).getTempletreference().get(0).getSpicname().isEmpty()) {
                     list.addAll((((MintermModel) mList.get(position)).getTempletreference()));
                 }
             } else {

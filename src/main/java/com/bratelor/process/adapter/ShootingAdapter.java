@@ -57,7 +57,7 @@ public class ShootingAdapter extends BaseListAdapter {
 		if (((MintermModel) mList.get(position)).getTempletreference().size() > 8) {
 			list.addAll(((MintermModel) mList.get(position)).getTempletreference().subList(0, 8));
 		} else if (((MintermModel) mList.get(position)).getTempletreference().size() == 1) {
-			if (!((TempletreferenceModel) ((MintermModel) mList.get(position)).getTempletreference().get(0)).getSpicname().isEmpty()) {
+			if (!((MintermModel) mList.get(position)).getTempletreference().get(0).getSpicname().isEmpty()) {
 				list.addAll(((MintermModel) mList.get(position)).getTempletreference());
 			}
 		} else {
