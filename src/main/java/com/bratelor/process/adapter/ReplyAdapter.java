@@ -72,17 +72,17 @@ public class ReplyAdapter extends BaseListAdapter{
 			});
 			if(!TextUtils.isEmpty(((CommentModel)mList.get(position)).getCommentedusername())){
 				SpannableStringBuilder s = new SpannableStringBuilder();
-				String s1 = "回复";
-				String s2 = ((CommentModel)mList.get(position)).getCommentedusername()+":";
-				String s3 = ((CommentModel)mList.get(position)).getContent();
+				String replyWord = "回复";
+				String repliedName = ((CommentModel)mList.get(position)).getCommentedusername()+":";
+				String replyContent = ((CommentModel)mList.get(position)).getContent();
 				
-				s.append(s1);
+				s.append(replyWord);
 				
-				SpannableString spanString = new SpannableString(s2);
-				spanString.setSpan(new TextAppearanceSpan(context, R.style.style0), 0, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				SpannableString spanString = new SpannableString(repliedName);
+				spanString.setSpan(new TextAppearanceSpan(context, R.style.style0), 0, repliedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				s.append(spanString);
 				
-				s.append(s3);
+				s.append(replyContent);
 				holder.tv_content.setText(s);
 			}else {
 				holder.tv_content.setText(((CommentModel)mList.get(position)).getContent());
