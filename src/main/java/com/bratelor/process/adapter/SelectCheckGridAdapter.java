@@ -56,8 +56,8 @@ public class SelectCheckGridAdapter extends BaseListAdapter {
                 holder.im_camera.setVisibility(View.GONE);
                 holder.im_video.setVisibility(View.GONE);
                 holder.tv_num.setVisibility(View.VISIBLE);
-                String a = ((TempletreferenceModel) mList.get(position)).getSize() - 9 + "";
-                holder.tv_num.setText(a);
+                String moreCount = ((TempletreferenceModel) mList.get(position)).getSize() - 9 + "";
+                holder.tv_num.setText(moreCount);
             }
 
             if (position == mList.size() - 1) {
@@ -77,8 +77,8 @@ public class SelectCheckGridAdapter extends BaseListAdapter {
                 holder.im_camera.setVisibility(View.GONE);
                 holder.im_video.setVisibility(View.GONE);
                 holder.tv_num.setVisibility(View.VISIBLE);
-                String a = ((TempletreferenceModel) mList.get(position)).getSize() - 9 + "";
-                holder.tv_num.setText(a);
+                String moreCount = ((TempletreferenceModel) mList.get(position)).getSize() - 9 + "";
+                holder.tv_num.setText(moreCount);
             }
             ImageUtil.loadImage(context, holder.im_photo, ImageUtil.hasImageFile("http://pic.example/files" + ((TempletreferenceModel) mList.get(position)).getSpicurl()), R.drawable.ic_default_170x170, 0);
         }

@@ -55,9 +55,9 @@ public class ShootingGridAdapter extends BaseListAdapter {
 			holder.im_video.setVisibility(View.GONE);
 			holder.tv_num.setVisibility(View.VISIBLE);
 
-			String a = ((TempletreferenceModel) mList.get(position)).getSize()
+			String moreCount = ((TempletreferenceModel) mList.get(position)).getSize()
 					- 8 + "";
-			holder.tv_num.setText(a);
+			holder.tv_num.setText(moreCount);
 		}
 		
 		if (!TextUtils.isEmpty(((TempletreferenceModel)mList.get(position)).getAdfileurl())){
