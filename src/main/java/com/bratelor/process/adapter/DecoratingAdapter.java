@@ -30,8 +30,8 @@ public class DecoratingAdapter extends BaseListAdapter {
     // 需要转换的
     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     // 转换后的
-    SimpleDateFormat df1 = new SimpleDateFormat("aa HH:mm", Locale.getDefault());
-    SimpleDateFormat df2 = new SimpleDateFormat("yy/MM/dd", Locale.getDefault());
+    SimpleDateFormat timeFormat = new SimpleDateFormat("aa HH:mm", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd", Locale.getDefault());
 
     /**
      * @param context 上下文
@@ -46,14 +46,14 @@ public class DecoratingAdapter extends BaseListAdapter {
      */
     public String afterDate(String s) {
         String result = "";
-        Date dt2 = null;
+        Date date = null;
         try {
-            dt2 = df.parse(s);
-            long diff = (System.currentTimeMillis() - dt2.getTime()) / 1000 / 60 / 60 / 24;
+            date = df.parse(s);
+            long diff = (System.currentTimeMillis() - date.getTime()) / 1000 / 60 / 60 / 24;
             if (diff == 0) {
-                result = df1.format(dt2);
+                result = timeFormat.format(date);
             } else {
-                result = df2.format(dt2);
+                result = dateFormat.format(date);
             }
         } catch (ParseException e) {
             e.printStackTrace();
