@@ -128,7 +128,7 @@ public class MaterialListExpandableAdapter extends BaseExpandableListAdapter {
         // A new row is inflated on every bind and the old one is removed, so each binding gets a
         // fresh EditText and TextWatchers from earlier bindings cannot pile up on one field.
         View rowView = LayoutInflater.from(context).inflate(R.layout.lv_item_material, null);
-        ViewHolder1 holder = new ViewHolder1();
+        ChildViewHolder holder = new ChildViewHolder();
         holder.iv_select = (ImageView) rowView.findViewById(R.id.iv_select);
         holder.iv_pic = (ImageView) rowView.findViewById(R.id.iv_pic);
         holder.tv_content = (TextView) rowView.findViewById(R.id.tv_content);
@@ -157,7 +157,7 @@ public class MaterialListExpandableAdapter extends BaseExpandableListAdapter {
         TextView tv_title;
     }
 
-    private class ViewHolder1 {
+    private class ChildViewHolder {
 
         ImageView iv_pic, iv_line;
         TextView tv_content, tv_name, tv_monery;
