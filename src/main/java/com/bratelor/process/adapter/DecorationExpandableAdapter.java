@@ -46,7 +46,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	protected LayoutInflater mInflater;
 	protected List<DecorationModel> mList;
 	protected OnCustomListener listener;
-	protected OnCustomListener1 listener1;
+	protected OnCustomChildListener childListener;
 	private long lastgroupid;
 	private String createGroupTime;
 	/**
@@ -514,13 +514,13 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Receives clicks on a comment row, with both group and child position.
 	 */
-	public interface OnCustomListener1 {
+	public interface OnCustomChildListener {
 		/** 监听 */
 	public void onCustomerListener(View v, int groupposition,int position);
 	}
 
-	public void setOnCustomListener1(OnCustomListener1 listener) {
-		this.listener1 = listener;
+	public void setOnCustomChildListener(OnCustomChildListener listener) {
+		this.childListener = listener;
 	}
 
 	@Override
@@ -557,8 +557,8 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 
 			@Override
 		public void onClick(View v) {
-				if(listener1!=null){
-					listener1.onCustomerListener(v,groupPosition, position);
+				if(childListener!=null){
+					childListener.onCustomerListener(v,groupPosition, position);
 				}
 			}
 		});

@@ -36,7 +36,7 @@ import com.bratelor.process.activity.person.PersonCenterActivity;
 import com.bratelor.process.activity.person.ReleaseActivity;
 import com.bratelor.process.adapter.DecorationExpandableAdapter;
 import com.bratelor.process.adapter.DecorationExpandableAdapter.OnCustomListener;
-import com.bratelor.process.adapter.DecorationExpandableAdapter.OnCustomListener1;
+import com.bratelor.process.adapter.DecorationExpandableAdapter.OnCustomChildListener;
 import com.bratelor.process.album.PhotoAlbumActivity;
 import com.bratelor.process.bill.ProtocolBill;
 import com.bratelor.process.image.ImageUtil;
@@ -345,7 +345,7 @@ public class DecoratingListActivity extends BaseProtocolActivity implements
                 }
             }
         });
-        adapter.setOnCustomListener1(new OnCustomListener1() {
+        adapter.setOnCustomChildListener(new OnCustomChildListener() {
 
             @Override
             public void onCustomerListener(View v, int position, int childposition) {

@@ -310,7 +310,7 @@ public class DecorationFrament extends Fragment implements View.OnClickListener,
                 }
             }
         });
-        adapter.setOnCustomListener1(new DecorationExpandableAdapter.OnCustomListener1() {
+        adapter.setOnCustomChildListener(new DecorationExpandableAdapter.OnCustomChildListener() {
             @Override
             public void onCustomerListener(View v, final int position, final int childposition) {
                 // Both indexes are kept for onSuccess, which removes the comment at this group and
