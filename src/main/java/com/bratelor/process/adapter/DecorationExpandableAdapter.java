@@ -255,14 +255,14 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 						ImageUtil.hasImageFile("http://images.example/static"+mList.get(position).getTopicpic().get(0).getSpicurl()), R.drawable.ic_default_420x420, 0);
 			}
 			// The viewer gets the raw picture URL, without the server prefix used for loading.
-			final ArrayList<String> list2 = new ArrayList<String>();
-			list2.add(mList.get(position).getTopicpic().get(0).getSpicurl());
+			final ArrayList<String> onePicUrls = new ArrayList<String>();
+			onePicUrls.add(mList.get(position).getTopicpic().get(0).getSpicurl());
 			holder.im_one_pic.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("list", list2);
+					map.put("list", onePicUrls);
 					map.put("position", 0);
 					context.startActivity(ViewBigPicActivity.class, map);
 				}
@@ -281,9 +281,9 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			
 			PicGridAdapter g_adapter = new PicGridAdapter(context, p);
-			final ArrayList<String> list1 = new ArrayList<String>();
+			final ArrayList<String> picUrls = new ArrayList<String>();
 			for(PicModel pic : p){
-				list1.add(pic.getSpicurl());
+				picUrls.add(pic.getSpicurl());
 			}
 			g_adapter.notifyDataSetChanged();
 			holder.gv_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -294,9 +294,9 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 					
 					// Here position is the index of the tapped grid cell, which shadows the group
 					// position. It is also the start index passed to the viewer.
-					if(!TextUtils.isEmpty(list1.get(position))){
+					if(!TextUtils.isEmpty(picUrls.get(position))){
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("list", list1);
+						map.put("list", picUrls);
 						map.put("position", position);
 						context.startActivity(ViewBigPicActivity.class, map);
 					}
@@ -526,19 +526,19 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(final int groupPosition, final int position, boolean isLastChild,
 			View convertView, ViewGroup parent) {
-		ViewHolder1 holder = null;
+		ChildViewHolder holder = null;
 		// A recycled child row is reused only while the previous call was for the same group. Any
 		// change of group inflates a fresh row, so child rows are never carried from one group
 		// into another.
 		if (convertView == null || !(lastgroupid == this.getGroupId(groupPosition))) {
-			holder = new ViewHolder1();
+			holder = new ChildViewHolder();
 			convertView = mInflater.inflate(R.layout.lv_item_decorate_child, null);
 			holder.im_top = (ImageView) convertView.findViewById(R.id.im_top);// 分割线
 			holder.ll_bottom = (LinearLayout) convertView.findViewById(R.id.ll_bottom);//最后底部
 			holder.tv_content = (MyTextView) convertView.findViewById(R.id.tv_content);// 内容
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder1) convertView.getTag();
+			holder = (ChildViewHolder) convertView.getTag();
 		}
 		// Remembers the group just bound. The next call uses it to decide whether convertView may
 		// be reused.
@@ -597,7 +597,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	private class ViewHolder1 {
+	private class ChildViewHolder {
 		ImageView im_top;
 		LinearLayout ll_bottom;
 		MyTextView tv_content;
