@@ -412,17 +412,17 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 						im_delete.setOnClickListener(null);
 						((View)tv_status.getParent()).setVisibility(View.VISIBLE);
 						SpannableStringBuilder s = new SpannableStringBuilder();
-						String s1 = mList.get(position).getHomername();
-						String s2 = " 通过 ";
-						String s3 = mList.get(position).getDetailname();
-						SpannableString spanString = new SpannableString(s1);
-						// The span covers all of s1. getHomername and getDetailname must be
+						String homerName = mList.get(position).getHomername();
+						String passedText = " 通过 ";
+						String detailName = mList.get(position).getDetailname();
+						SpannableString spanString = new SpannableString(homerName);
+						// The span covers all of homerName. getHomername and getDetailname must be
 						// non-null here, or building the SpannableString throws.
-						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, homerName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						s.append(spanString);
-						s.append(s2);
-						spanString = new SpannableString(s3);
-						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						s.append(passedText);
+						spanString = new SpannableString(detailName);
+						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, detailName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						s.append(spanString);
 						tv_status.setText(s);
 						try {
@@ -566,27 +566,27 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 		// names use style1.
 		if (!TextUtils.isEmpty(((CommentModel)getChild(groupPosition, position)).getCommentedusername())) {
 			SpannableStringBuilder s = new SpannableStringBuilder();
-			String s1 = ((CommentModel)getChild(groupPosition, position)).getUsername();
-			String s2 = " 回复 ";
-			String s3 = ((CommentModel)getChild(groupPosition, position)).getCommentedusername()+"：";
-			String s4 = ((CommentModel)getChild(groupPosition, position)).getContent();
-			SpannableString spanString = new SpannableString(s1);
-			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			String userName = ((CommentModel)getChild(groupPosition, position)).getUsername();
+			String replyWord = " 回复 ";
+			String repliedName = ((CommentModel)getChild(groupPosition, position)).getCommentedusername()+"：";
+			String content = ((CommentModel)getChild(groupPosition, position)).getContent();
+			SpannableString spanString = new SpannableString(userName);
+			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.append(spanString);
-			s.append(s2);
-			spanString = new SpannableString(s3);
-			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.append(replyWord);
+			spanString = new SpannableString(repliedName);
+			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, repliedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.append(spanString);
-			s.append(s4);
+			s.append(content);
 			holder.tv_content.setDesc(s);
 		}else{
 			SpannableStringBuilder s = new SpannableStringBuilder();
-			String s1 = ((CommentModel)getChild(groupPosition, position)).getUsername()+"：";
-			String s2 = ((CommentModel)getChild(groupPosition, position)).getContent();
-			SpannableString spanString = new SpannableString(s1);
-			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			String userName = ((CommentModel)getChild(groupPosition, position)).getUsername()+"：";
+			String content = ((CommentModel)getChild(groupPosition, position)).getContent();
+			SpannableString spanString = new SpannableString(userName);
+			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.append(spanString);
-			s.append(s2);
+			s.append(content);
 			holder.tv_content.setDesc(s);
 		}
 		return convertView;
