@@ -342,18 +342,18 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 			Date d = null;
 			try {
 				d = df.parse(date);
-				long t1 = System.currentTimeMillis();
-				long t2 = d.getTime();
+				long now = System.currentTimeMillis();
+				long postTime = d.getTime();
 				// Counts whole days since the post, with the remainder dropped. A post 7 days 23
 				// hours old gives 7 and keeps its delete icon, while one 8 days old gives 8 and
 				// hides it.
-				long day2 = (t1-t2)/1000/60/60/24;
-				if(day2>7){
+				long daysOld = (now-postTime)/1000/60/60/24;
+				if(daysOld>7){
 					im_delete.setVisibility(View.GONE);
 				}
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(d.getTime());
-				tv_time.setText(df1.format(d));
+				tv_time.setText(timeFormat.format(d));
 				tv_after_time.setText("1");
 				if(createGroupTime!=null){
 					// Gives a 1-based day counter since createGroupTime. A post 36 hours after it
@@ -427,7 +427,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 						tv_status.setText(s);
 						try {
 							// If passtime does not parse, tv_status_time keeps its previous text.
-							tv_status_time.setText(df1.format(df.parse(mList.get(position).getPasstime())));
+							tv_status_time.setText(timeFormat.format(df.parse(mList.get(position).getPasstime())));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -497,7 +497,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * "aa" adds the locale's AM/PM marker in front of a 24-hour time.
 	 */
-	SimpleDateFormat df1 = new SimpleDateFormat("aa HH:mm",Locale.getDefault());
+	SimpleDateFormat timeFormat = new SimpleDateFormat("aa HH:mm",Locale.getDefault());
 	/**
 	 * onCustomerListener receives the clicked view and group position. onRatingBarChangeListener
 	 * receives star changes from an editable rating bar.
