@@ -272,7 +272,6 @@ public class PostAdapter extends BaseListAdapter {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		BaseActivity context = this.context;
 		if (resultCode == Activity.RESULT_OK && requestCode == 12345) {
 			HasReplyModel reply = (HasReplyModel) data.getExtras().get("replyactivity");
 			if (reply != null) {
