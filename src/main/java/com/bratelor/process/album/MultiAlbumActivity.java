@@ -214,10 +214,10 @@ public class MultiAlbumActivity extends BaseActivity implements View.OnClickList
             setResult(RESULT_OK);
             finish(1);
         }
-        // Result code 0 comes from the viewer's plain finish(), which returns its edited selection
+        // RESULT_CANCELED comes from the viewer's plain finish(), which returns its edited selection
         // list. Replacing the grid list keeps the checkmarks in step with toggles made in the
         // viewer.
-        if (resultCode == 0 && requestCode == 1) {
+        if (resultCode == RESULT_CANCELED && requestCode == 1) {
             ArrayList<PhotoModel> select = (ArrayList<PhotoModel>) data.getExtras().get("select");
             if (select != null) {
                 list.clear();

@@ -176,11 +176,11 @@ public class ViewBigPicActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void finish() {
-        // Every plain close, including back, returns the edited select list with result code 0.
+        // Every plain close, including back, returns the edited select list with RESULT_CANCELED.
         // The caller reads it to update its grid.
         Intent intent = new Intent();
         intent.putExtra("select", select);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.finish();
     }
 
