@@ -46,7 +46,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 					}
 				});
 		// 双击由GestureDetector处理，关掉ScaleGestureDetector的双击拖动缩放
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mScaleDetector.setQuickScaleEnabled(false);
 		}
 		mGestureDetector = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -170,7 +170,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	}
 
 	private void postOnAnimation(Runnable r) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			SDK16.postOnAnimation(mImageView, r);
 		} else {
 			mImageView.postDelayed(r, 16);
