@@ -34,14 +34,14 @@ public class CountDownButton extends Button {
 		super(context);
 	}
 	/**
-	 * Attribute index 0 sets both the tick count and the reset value for count.
+	 * The time attribute sets both the tick count and the reset value for count.
 	 */
 	public CountDownButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		button = this;
 		TypedArray aray = context.obtainStyledAttributes(attrs,
 				R.styleable.CountDownButton);
-		time = aray.getInt(0, 0);
+		time = aray.getInt(R.styleable.CountDownButton_time, 0);
 		aray.recycle();
 		count = time;
 		// setClickEvent must be called before the first click, otherwise mClickEvent is null.
