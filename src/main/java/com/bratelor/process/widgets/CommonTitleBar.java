@@ -70,12 +70,11 @@ public class CommonTitleBar {
 	}
 
 	public void setTop() {
-		RelativeLayout rl = rl_title;
 		// rl_title's layout params must be MarginLayoutParams or this cast throws. setMargins
 		// replaces the top margin rather than adding to it, so repeated calls are harmless.
-		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rl.getLayoutParams();
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) rl_title.getLayoutParams();
 		lp.setMargins(0, getStatusBarHeight(), 0, 0);
-		rl.setLayoutParams(lp);
+		rl_title.setLayoutParams(lp);
 
 	}
 
