@@ -79,7 +79,6 @@ public class ScrollTabs extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // lists is filled only by setParams, so a non-empty list means mActivity is already set.
         if (isFirstIn && lists.size() > 0) {
             initView();
@@ -130,9 +129,9 @@ public class ScrollTabs extends LinearLayout {
             // position.
             int index = tabsList.size();
             tabLinerLayout.setOnClickListener(new TabOnClickListener(index, tc));
-            TextView txDate = (TextView) tabLinerLayout.findViewById(R.id.tvTabContent);
-            if (null != txDate) {
-                txDate.setText(tc);
+            TextView tvTabContent = (TextView) tabLinerLayout.findViewById(R.id.tvTabContent);
+            if (null != tvTabContent) {
+                tvTabContent.setText(tc);
             }
         }
         return tabLinerLayout;
@@ -153,16 +152,16 @@ public class ScrollTabs extends LinearLayout {
             LinearLayout tabView = tabsList.get(i);
             if (tabView != null) {
                 // The first child of item_tab must be the TextView, or this cast fails.
-                TextView txDate = (TextView) tabView.getChildAt(0);
-                txDate.setWidth(getTabWidth());
+                TextView tvTabContent = (TextView) tabView.getChildAt(0);
+                tvTabContent.setWidth(getTabWidth());
                 // Only the target tab and the previous tab are restyled; all others keep their
                 // current colour.
                 if (i == targetIndex) {
-                    txDate.setTextColor(getResources().getColor(R.color.tff711f));
-                    txDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt34));
+                    tvTabContent.setTextColor(getResources().getColor(R.color.tff711f));
+                    tvTabContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt34));
                 } else if (i == currentIndex) {
-                    txDate.setTextColor(getResources().getColor(R.color.t4a4a4a));
-                    txDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt34));
+                    tvTabContent.setTextColor(getResources().getColor(R.color.t4a4a4a));
+                    tvTabContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt34));
                 }
             }
         }
