@@ -46,7 +46,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	protected LayoutInflater mInflater;
 	protected List<DecorationModel> mList;
 	protected OnCustomListener listener;
-	protected OnCustomListener1 listener1;
+	protected OnCustomChildListener childListener;
 	private long lastgroupid;
 	private String createGroupTime;
 	/**
@@ -255,14 +255,14 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 						ImageUtil.hasImageFile("http://images.example/static"+mList.get(position).getTopicpic().get(0).getSpicurl()), R.drawable.ic_default_420x420, 0);
 			}
 			// The viewer gets the raw picture URL, without the server prefix used for loading.
-			final ArrayList<String> list2 = new ArrayList<String>();
-			list2.add(mList.get(position).getTopicpic().get(0).getSpicurl());
+			final ArrayList<String> onePicUrls = new ArrayList<String>();
+			onePicUrls.add(mList.get(position).getTopicpic().get(0).getSpicurl());
 			holder.im_one_pic.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("list", list2);
+					map.put("list", onePicUrls);
 					map.put("position", 0);
 					context.startActivity(ViewBigPicActivity.class, map);
 				}
@@ -281,9 +281,9 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			
 			PicGridAdapter g_adapter = new PicGridAdapter(context, p);
-			final ArrayList<String> list1 = new ArrayList<String>();
+			final ArrayList<String> picUrls = new ArrayList<String>();
 			for(PicModel pic : p){
-				list1.add(pic.getSpicurl());
+				picUrls.add(pic.getSpicurl());
 			}
 			g_adapter.notifyDataSetChanged();
 			holder.gv_photo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -294,9 +294,9 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 					
 					// Here position is the index of the tapped grid cell, which shadows the group
 					// position. It is also the start index passed to the viewer.
-					if(!TextUtils.isEmpty(list1.get(position))){
+					if(!TextUtils.isEmpty(picUrls.get(position))){
 						Map<String, Object> map = new HashMap<String, Object>();
-						map.put("list", list1);
+						map.put("list", picUrls);
 						map.put("position", position);
 						context.startActivity(ViewBigPicActivity.class, map);
 					}
@@ -342,18 +342,18 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 			Date d = null;
 			try {
 				d = df.parse(date);
-				long t1 = System.currentTimeMillis();
-				long t2 = d.getTime();
+				long now = System.currentTimeMillis();
+				long postTime = d.getTime();
 				// Counts whole days since the post, with the remainder dropped. A post 7 days 23
 				// hours old gives 7 and keeps its delete icon, while one 8 days old gives 8 and
 				// hides it.
-				long day2 = (t1-t2)/1000/60/60/24;
-				if(day2>7){
+				long daysOld = (now-postTime)/1000/60/60/24;
+				if(daysOld>7){
 					im_delete.setVisibility(View.GONE);
 				}
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(d.getTime());
-				tv_time.setText(df1.format(d));
+				tv_time.setText(timeFormat.format(d));
 				tv_after_time.setText("1");
 				if(createGroupTime!=null){
 					// Gives a 1-based day counter since createGroupTime. A post 36 hours after it
@@ -412,22 +412,22 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 						im_delete.setOnClickListener(null);
 						((View)tv_status.getParent()).setVisibility(View.VISIBLE);
 						SpannableStringBuilder s = new SpannableStringBuilder();
-						String s1 = mList.get(position).getHomername();
-						String s2 = " 通过 ";
-						String s3 = mList.get(position).getDetailname();
-						SpannableString spanString = new SpannableString(s1);
-						// The span covers all of s1. getHomername and getDetailname must be
+						String homerName = mList.get(position).getHomername();
+						String passedText = " 通过 ";
+						String detailName = mList.get(position).getDetailname();
+						SpannableString spanString = new SpannableString(homerName);
+						// The span covers all of homerName. getHomername and getDetailname must be
 						// non-null here, or building the SpannableString throws.
-						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, homerName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						s.append(spanString);
-						s.append(s2);
-						spanString = new SpannableString(s3);
-						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						s.append(passedText);
+						spanString = new SpannableString(detailName);
+						spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, detailName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						s.append(spanString);
 						tv_status.setText(s);
 						try {
 							// If passtime does not parse, tv_status_time keeps its previous text.
-							tv_status_time.setText(df1.format(df.parse(mList.get(position).getPasstime())));
+							tv_status_time.setText(timeFormat.format(df.parse(mList.get(position).getPasstime())));
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -497,7 +497,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * "aa" adds the locale's AM/PM marker in front of a 24-hour time.
 	 */
-	SimpleDateFormat df1 = new SimpleDateFormat("aa HH:mm",Locale.getDefault());
+	SimpleDateFormat timeFormat = new SimpleDateFormat("aa HH:mm",Locale.getDefault());
 	/**
 	 * onCustomerListener receives the clicked view and group position. onRatingBarChangeListener
 	 * receives star changes from an editable rating bar.
@@ -514,31 +514,31 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Receives clicks on a comment row, with both group and child position.
 	 */
-	public interface OnCustomListener1 {
+	public interface OnCustomChildListener {
 		/** 监听 */
 	public void onCustomerListener(View v, int groupposition,int position);
 	}
 
-	public void setOnCustomListener1(OnCustomListener1 listener) {
-		this.listener1 = listener;
+	public void setOnCustomChildListener(OnCustomChildListener listener) {
+		this.childListener = listener;
 	}
 
 	@Override
 	public View getChildView(final int groupPosition, final int position, boolean isLastChild,
 			View convertView, ViewGroup parent) {
-		ViewHolder1 holder = null;
+		ChildViewHolder holder = null;
 		// A recycled child row is reused only while the previous call was for the same group. Any
 		// change of group inflates a fresh row, so child rows are never carried from one group
 		// into another.
 		if (convertView == null || !(lastgroupid == this.getGroupId(groupPosition))) {
-			holder = new ViewHolder1();
+			holder = new ChildViewHolder();
 			convertView = mInflater.inflate(R.layout.lv_item_decorate_child, null);
 			holder.im_top = (ImageView) convertView.findViewById(R.id.im_top);// 分割线
 			holder.ll_bottom = (LinearLayout) convertView.findViewById(R.id.ll_bottom);//最后底部
 			holder.tv_content = (MyTextView) convertView.findViewById(R.id.tv_content);// 内容
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder1) convertView.getTag();
+			holder = (ChildViewHolder) convertView.getTag();
 		}
 		// Remembers the group just bound. The next call uses it to decide whether convertView may
 		// be reused.
@@ -557,8 +557,8 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 
 			@Override
 		public void onClick(View v) {
-				if(listener1!=null){
-					listener1.onCustomerListener(v,groupPosition, position);
+				if(childListener!=null){
+					childListener.onCustomerListener(v,groupPosition, position);
 				}
 			}
 		});
@@ -566,27 +566,27 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 		// names use style1.
 		if (!TextUtils.isEmpty(((CommentModel)getChild(groupPosition, position)).getCommentedusername())) {
 			SpannableStringBuilder s = new SpannableStringBuilder();
-			String s1 = ((CommentModel)getChild(groupPosition, position)).getUsername();
-			String s2 = " 回复 ";
-			String s3 = ((CommentModel)getChild(groupPosition, position)).getCommentedusername()+"：";
-			String s4 = ((CommentModel)getChild(groupPosition, position)).getContent();
-			SpannableString spanString = new SpannableString(s1);
-			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			String userName = ((CommentModel)getChild(groupPosition, position)).getUsername();
+			String replyWord = " 回复 ";
+			String repliedName = ((CommentModel)getChild(groupPosition, position)).getCommentedusername()+"：";
+			String content = ((CommentModel)getChild(groupPosition, position)).getContent();
+			SpannableString spanString = new SpannableString(userName);
+			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.append(spanString);
-			s.append(s2);
-			spanString = new SpannableString(s3);
-			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.append(replyWord);
+			spanString = new SpannableString(repliedName);
+			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, repliedName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.append(spanString);
-			s.append(s4);
+			s.append(content);
 			holder.tv_content.setDesc(s);
 		}else{
 			SpannableStringBuilder s = new SpannableStringBuilder();
-			String s1 = ((CommentModel)getChild(groupPosition, position)).getUsername()+"：";
-			String s2 = ((CommentModel)getChild(groupPosition, position)).getContent();
-			SpannableString spanString = new SpannableString(s1);
-			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			String userName = ((CommentModel)getChild(groupPosition, position)).getUsername()+"：";
+			String content = ((CommentModel)getChild(groupPosition, position)).getContent();
+			SpannableString spanString = new SpannableString(userName);
+			spanString.setSpan(new TextAppearanceSpan(context, R.style.style1), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			s.append(spanString);
-			s.append(s2);
+			s.append(content);
 			holder.tv_content.setDesc(s);
 		}
 		return convertView;
@@ -597,7 +597,7 @@ public class DecorationExpandableAdapter extends BaseExpandableListAdapter {
 		return false;
 	}
 
-	private class ViewHolder1 {
+	private class ChildViewHolder {
 		ImageView im_top;
 		LinearLayout ll_bottom;
 		MyTextView tv_content;
