@@ -150,16 +150,16 @@ public class MultiAlbumActivity extends BaseActivity implements View.OnClickList
     private ArrayList<PhotoModel> getAllImage(String folderPath) {
         File folder = new File(folderPath);
         String[] allFileNames = folder.list();
-        ArrayList<PhotoModel> imageFilePaths = new ArrayList<>();
+        ArrayList<PhotoModel> photos = new ArrayList<>();
         for (int i = allFileNames.length - 1; i >= 0; i--) {
             if (Utility.isImage(allFileNames[i])) {
                 PhotoModel photoModel = new PhotoModel();
                 photoModel.setIsSelect(false);
                 photoModel.setPath(folderPath + File.separator + allFileNames[i]);
-                imageFilePaths.add(photoModel);
+                photos.add(photoModel);
             }
         }
-        return imageFilePaths;
+        return photos;
     }
 
     private ArrayList<String> getSelectImagePaths() {
